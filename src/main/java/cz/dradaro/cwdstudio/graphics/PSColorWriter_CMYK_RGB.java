@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.color.ColorSpace;
 
 import org.freehep.graphicsio.ps.PSColorWriter;
-import org.freehep.util.ScientificFormat;
+import org.freehep.graphicsbase.util.ScientificFormat;
 
 // PS color writer supporting both CMYK and RGB colors
 

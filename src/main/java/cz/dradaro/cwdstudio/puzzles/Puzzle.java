@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import net.iharder.base64.Base64;
+import net.iharder.Base64;
 
 import org.jdom.Document;
 import org.jdom.Element;

@@ -18,7 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import net.iharder.base64.Base64;
+import net.iharder.Base64;
 
 import org.jdom.Document;
 import org.jdom.Element;

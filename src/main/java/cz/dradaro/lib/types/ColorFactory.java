@@ -1,6 +1,6 @@
 package cz.dradaro.lib.types;
 
-import com.sun.media.jai.util.SimpleCMYKColorSpace;
+import com.github.jaiimageio.impl.common.SimpleCMYKColorSpace;
 
 import java.awt.Color;
 import java.awt.color.ColorSpace;
