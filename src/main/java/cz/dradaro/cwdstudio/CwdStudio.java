@@ -266,7 +266,7 @@ public class CwdStudio {
 		// nainstaluj parametry
 		File installDir = Config.INSTALL_DIR;
 		File configDir = Config.APP_CONFIG_DIR;
-		FileUtils.copyDirectory(installDir, configDir, true, "licence", "dict", "xml");
+		FileUtils.copyDirectory(installDir, configDir, true, new String[] {"licence", "dict", "xml"});
 
 		// find the chain of install tasks leading from the installed revision to the current one
 		int newVersion = installedRevision;
