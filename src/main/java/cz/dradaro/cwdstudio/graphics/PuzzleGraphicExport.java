@@ -16,10 +16,15 @@ import java.util.Properties;
 import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.ImageGraphics2D;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
+import org.freehep.graphicsio.pdf.ExtPDFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
 import org.freehep.graphicsio.ps.AbstractPSGraphics2D;
 import org.freehep.graphicsio.ps.EPSGraphics2D;
+import org.freehep.graphicsio.ps.ExtEPSGraphics2D;
+import org.freehep.graphicsio.ps.ExtPSGraphics;
+import org.freehep.graphicsio.ps.ExtPSGraphics2D;
 import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.svg.ExtSVGGraphics2D;
 import org.freehep.graphicsio.svg.SVGGraphics2D;
 
 public class PuzzleGraphicExport {
@@ -49,7 +54,7 @@ public class PuzzleGraphicExport {
 					physicalSize.getWidthUnit().toPixels(physicalSize.getWidth(), 72));
 			size.height = (int)(margin.top+margin.bottom+
 					physicalSize.getHeightUnit().toPixels(physicalSize.getHeight(), 72));
-			graphics = new PSGraphics2D(file,size);
+			graphics = new ExtPSGraphics2D(file,size);
 			prop.setProperty(PSGraphics2D.TEXT_AS_SHAPES,Boolean.toString(textAsCurves));
 			// cannot use automatic page setting for PS graphics for correct page size
 			prop.setProperty(PSGraphics2D.FIT_TO_PAGE,Boolean.toString(false));
@@ -60,7 +65,7 @@ public class PuzzleGraphicExport {
 					physicalSize.getWidthUnit().toPixels(physicalSize.getWidth(), 72));
 			size.height = (int)(margin.top+margin.bottom+
 					physicalSize.getHeightUnit().toPixels(physicalSize.getHeight(), 72));
-			graphics = new EPSGraphics2D(file,size);
+			graphics = new ExtEPSGraphics2D(file,size);
 			prop.setProperty(EPSGraphics2D.TEXT_AS_SHAPES,Boolean.toString(textAsCurves));
 			// cannot use automatic page setting for PS graphics for correct page size
 			prop.setProperty(EPSGraphics2D.FIT_TO_PAGE,Boolean.toString(false));
@@ -69,13 +74,13 @@ public class PuzzleGraphicExport {
 		// SVG keeps the caller's pixel size and records the physical size through width/height
 		// units instead.
 		if (ext.equals("svg")) {
-			graphics = new SVGGraphics2D(file,size);
-			((SVGGraphics2D)graphics).setEncoding(encoding);
+			graphics = new ExtSVGGraphics2D(file,size);
+			((ExtSVGGraphics2D)graphics).setEncoding(encoding);
 			prop.setProperty(SVGGraphics2D.TEXT_AS_SHAPES,Boolean.toString(textAsCurves));
-			prop.setProperty(SVGGraphics2D.IMAGE_WIDTH,Double.toString(physicalSize.getWidth()));
-			prop.setProperty(SVGGraphics2D.IMAGE_HEIGHT,Double.toString(physicalSize.getHeight()));
-			prop.setProperty(SVGGraphics2D.WIDTH_UNIT,physicalSize.getWidthUnit().getCSSUnit());
-			prop.setProperty(SVGGraphics2D.HEIGHT_UNIT,physicalSize.getHeightUnit().getCSSUnit());
+			prop.setProperty(ExtSVGGraphics2D.IMAGE_WIDTH,Double.toString(physicalSize.getWidth()));
+			prop.setProperty(ExtSVGGraphics2D.IMAGE_HEIGHT,Double.toString(physicalSize.getHeight()));
+			prop.setProperty(ExtSVGGraphics2D.WIDTH_UNIT,physicalSize.getWidthUnit().getCSSUnit());
+			prop.setProperty(ExtSVGGraphics2D.HEIGHT_UNIT,physicalSize.getHeightUnit().getCSSUnit());
 		}
 		if (ext.equals("emf") || ext.equals("wmf")) {
 			size.width = (int)(margin.left+margin.right+
@@ -95,7 +100,7 @@ public class PuzzleGraphicExport {
 					physicalSize.getWidthUnit().toPixels(physicalSize.getWidth(), 72));
 			size.height = (int)(margin.top+margin.bottom+
 					physicalSize.getHeightUnit().toPixels(physicalSize.getHeight(), 72));
-			graphics = new PDFGraphics2D(file,size);
+			graphics = new ExtPDFGraphics2D(file,size);
 			prop.setProperty(PDFGraphics2D.TEXT_AS_SHAPES,Boolean.toString(textAsCurves));
 			// custom size calculate to pixels, cannot use automatic page setting for correct page size
 			prop.setProperty(PDFGraphics2D.FIT_TO_PAGE,Boolean.toString(false));
@@ -122,13 +127,13 @@ public class PuzzleGraphicExport {
 		// Image and EMF writers get no CMYK colour writer, so useCMYK has no effect for them.
 		if (useCMYK) {
 			if (graphics instanceof AbstractPSGraphics2D) {
-				((AbstractPSGraphics2D)graphics).setColorWriter(new PSColorWriter_CMYK_RGB());
+				((ExtPSGraphics)graphics).setColorWriter(new PSColorWriter_CMYK_RGB());
 			}
 			if (graphics instanceof SVGGraphics2D) {
-				((SVGGraphics2D)graphics).setColorWriter(new SVGColorWriter_CMYK_RGB());
+				((ExtSVGGraphics2D)graphics).setColorWriter(new SVGColorWriter_CMYK_RGB());
 			}
 			if (graphics instanceof PDFGraphics2D) {
-				((PDFGraphics2D)graphics).setColorWriter(new PDFColorWriter_CMYK_RGB());
+				((ExtPDFGraphics2D)graphics).setColorWriter(new PDFColorWriter_CMYK_RGB());
 			}
 		}
 
