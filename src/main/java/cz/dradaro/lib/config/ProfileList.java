@@ -89,7 +89,7 @@ public class ProfileList<E extends AbstractProfile> extends Vector<E> {
     FileUtils.saveXMLDocumentToFile(file.getAbsolutePath(), root);
   }
   
-  public AbstractProfile get(final String field, final Object value)
+  public E get(final String field, final Object value)
       throws RuntimeException {
     return get(field, value, true);
   }
@@ -97,13 +97,13 @@ public class ProfileList<E extends AbstractProfile> extends Vector<E> {
    * The first profile whose public field equals the value wins. When nothing matches, the first
    * profile is returned if allowed and the list is non-empty; otherwise the result is null.
    */
-  public AbstractProfile get(final String field, final Object value, final boolean returnFirstIfNotFound)
+  public E get(final String field, final Object value, final boolean returnFirstIfNotFound)
       throws RuntimeException {
 
     for (E profile: this) {
       try {
         if (profile.getClass().getField(field).get(profile).equals(value)) {
-          return (AbstractProfile) profile;
+          return profile;
         }
       } catch (IllegalAccessException e) {
         throw new IllegalArgumentException("Unable to access specified field");
@@ -112,7 +112,7 @@ public class ProfileList<E extends AbstractProfile> extends Vector<E> {
       }
     }
     if (returnFirstIfNotFound && size() > 0) {
-      return (AbstractProfile) get(0);
+      return get(0);
     }else {
       return null;
     }
@@ -122,10 +122,10 @@ public class ProfileList<E extends AbstractProfile> extends Vector<E> {
    * The first flagged profile wins, then the first profile; the result is null only for an empty
    * list.
    */
-  public AbstractProfile getDefaultProfile() {
+  public E getDefaultProfile() {
     for (E profile: this) {
       if (profile.defaultProfile) {
-        return (AbstractProfile) profile;
+        return profile;
       }
     }
     if (size() > 0) {

@@ -3,6 +3,8 @@ package cz.dradaro.cwdstudio.puzzles.crossword;
 public interface CrosswordContants {
 	int HORIZONTAL = 0;
 	int VERTICAL = 1;
+	int DIR_HOR = HORIZONTAL;
+	int DIR_VER = VERTICAL;
 
 	int WORD_MIN_LENGTH = 2;
 	//how long may a word be?
