@@ -24,7 +24,7 @@ public class KrizRajAPI {
 	/**
 	 * URL s API
 	 */
-	public static final String API_URL = "http://www.krizovkarsky-raj.cz/cwd-studio-api";
+	public static final String API_URL = System.getProperty("krizraj.api.url", "http://www.krizovkarsky-raj.cz/cwd-studio-api");
 
 	/**
 	 * Vytvoří instanci Gsonu

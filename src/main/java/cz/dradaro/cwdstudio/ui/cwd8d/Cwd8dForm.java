@@ -23,7 +23,6 @@ import cz.dradaro.cwdstudio.puzzles.cwd8d.Cwd8d;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.Cwd8dGenerator;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.Cwd8dWordPos;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.HTMLExport;
-import cz.dradaro.cwdstudio.puzzles.cwd8d.HTMLJQueryExport;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.cells.AbstractCell;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.cells.BlankCell;
 import cz.dradaro.cwdstudio.puzzles.cwd8d.cells.HlgCell;
@@ -396,7 +395,7 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 							return;
 						}
 
-						export = new HTMLJQueryExport(puzzle);
+						export = new HTMLExport(puzzle);
 						// Random element id. For example, nextInt() returning -1 gives
 						// "cwd8d_ffffffff", since negative values still yield 8 hex digits.
 						export.setParam("id", "cwd8d_" + Integer.toHexString(MainForm.rand.nextInt()));

@@ -31,7 +31,6 @@ import cz.dradaro.cwdstudio.puzzles.crossword.fillin.Crossword;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.CrosswordFactory;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.HTMLExport;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.IPADXHTMLExport;
-import cz.dradaro.cwdstudio.puzzles.crossword.fillin.JQueryHTMLExport;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.cells.AbstractCell;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.cells.AbstractLetterCell;
 import cz.dradaro.cwdstudio.puzzles.crossword.fillin.cells.AbstractTextCell;
@@ -839,7 +838,7 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 								return;
 							}
 
-						export = new JQueryHTMLExport(puzzle);
+						export = new HTMLExport(puzzle);
 						BasicHTMLExportForm ef = new BasicHTMLExportForm(mainForm, export);
 						if (ef.getModalResult() == 0) {
 							export.export(filename);
