@@ -83,7 +83,7 @@ public class CCwdPuzzleType extends AbstractPuzzleType
         GlobalParams.get().cCwdParams.width =pnl.getCrosswordWidth();
         GlobalParams.get().cCwdParams.height =pnl.getCrosswordHeight();
         
-        CwdStudio.getCrosswordStyles().setDefaultProfile(pnl.getStyle());
+        CwdStudio.getCCwdStyles().setDefaultProfile(pnl.getStyle());
 		CwdStudio.getLangLocales().setDefaultProfile(pnl.getLangLocale());
     }
 }

@@ -80,7 +80,7 @@ public class Cwd8dPuzzleType extends AbstractPuzzleType
 		// The shape is stored by index, while the puzzle is built from getShape().
 		GlobalParams.get().cwd8dParams.shapeIndex =pnl.getShapeIndex();
 
-        CwdStudio.getCrosswordStyles().setDefaultProfile(pnl.getStyle());
+        CwdStudio.getCwd8dStyles().setDefaultProfile(pnl.getStyle());
 		CwdStudio.getLangLocales().setDefaultProfile(pnl.getLangLocale());
     }
 }
