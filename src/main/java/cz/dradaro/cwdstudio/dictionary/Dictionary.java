@@ -161,6 +161,12 @@ public final class Dictionary implements XMLPersistent, Serializable {
      * Přestaví aktuální vnitřní index slov
      */
     public void rebuildIndex() {
+        // Words edited in the dictionary editor may have changed their length or flags since they
+        // were added, so the statistics the index is sized by are counted anew from the words.
+        if (!words.isEmpty()) {
+            params = new Params();
+            for (Word word : words) params.addWord(word);
+        }
         lengthIndex = new LengthIndex[params.getMaxWordLen() + 1];
 
         for (int len = 0; len <= params.getMaxWordLen(); len++) {
