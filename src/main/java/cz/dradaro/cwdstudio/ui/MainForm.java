@@ -647,7 +647,7 @@ public class MainForm extends JFrame implements ActionListener, WindowListener {
 					timer.cancel();
 					
 					int revision = Integer.parseInt(xml.getRootElement().getAttributeValue("revision"));
-					if(revision > 398 &&
+					if(revision > CwdStudio.REVISION_NUMBER &&
 							(revision > GlobalParams.get().ignoreRevision || !silent)) {
 						JPanel pnl = new JPanel(new VerticalLayout(0, 2));
 						JCheckBox ignore = new JCheckBox(Lang.get("updateCheck.revisionIgnore"));

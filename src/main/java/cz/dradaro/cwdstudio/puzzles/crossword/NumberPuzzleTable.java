@@ -49,12 +49,13 @@ public class NumberPuzzleTable implements XMLPersistent {
 	}
 	
 	/**
-	 * Entries from o replace existing ones with the same key. The word is not copied, so the copy
-	 * constructor leaves it "".
+	 * Entries from o replace existing ones with the same key. The word is copied too, so a copy
+	 * (and an undo/redo step restoring one) keeps the help word.
 	 */
 	public synchronized void addAll(NumberPuzzleTable o) {
 		table.putAll(o.table);
 		numbers.addAll(o.numbers);
+		word = o.word;
 	}
 	
 	public Integer get(Character ch) {

@@ -195,8 +195,9 @@ public class NumberPuzzleDialog extends BasicDialog {
 		Object sel = this.word.getEditor().getItem();
 		if(sel == null) return "";
 		
-		// The combo shows visually replaced text, and this turns it back into puzzle characters.
-		return langLocale.revertVisualReplacement(sel.toString());
+		// The combo shows visually replaced text, and this turns it back into puzzle characters,
+		// upper case as evalWord rates them and the histogram holds them.
+		return langLocale.revertVisualReplacement(sel.toString()).toUpperCase();
 	}
 	
 	/**

@@ -1,0 +1,122 @@
+package cz.dradaro.cwdstudio.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Enumeration;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import cz.dradaro.cwdstudio.CwdStudio;
+import cz.dradaro.cwdstudio.ProgramRun;
+import cz.dradaro.cwdstudio.config.AbstractNamedProfile;
+import cz.dradaro.cwdstudio.ui.ParamsForm;
+import cz.dradaro.cwdstudio.ui.crossword.classic.CCwdParamsForm;
+import cz.dradaro.cwdstudio.ui.crossword.fillin.CwdParamsForm;
+import cz.dradaro.cwdstudio.ui.cwd8d.Cwd8dParamsForm;
+import cz.dradaro.cwdstudio.ui.paramspanels.FillPanel;
+import cz.dradaro.cwdstudio.ui.paramspanels.ParamsPanelItem;
+
+/**
+ * Job "style manager and style parameter forms of each type", as a form's "menu.cwd.styleManager"
+ * opens it (the forms themselves hang on the licence): a style is added under a new name, its
+ * first fill colour changed in the parameter form, applied, and the style read back on the next
+ * start.
+ */
+public class StyleManagerJobTest
+{
+	private static final String NAME = "Mine";
+	private static final int RED = 0;
+
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test(timeout = 120000) public void addedStyleOfEachTypeIsAppliedAndReadBack() throws Throwable
+	{
+		ProgramRun.run(tmp.getRoot(), StyleManagerJobTest.class.getName(), "addStyles");
+		ProgramRun.run(tmp.getRoot(), StyleManagerJobTest.class.getName(), "readBack");
+	}
+
+	public static void addStyles(String... args) throws Exception
+	{
+		CwdStudio.install();
+		assertTrue(CwdStudio.init(new String[] {"/nolnf"}));
+		addStyle(new cz.dradaro.cwdstudio.ui.crossword.fillin.StyleManager(CwdStudio.getCrosswordStyles().getDefaultProfile()));
+		addStyle(new cz.dradaro.cwdstudio.ui.crossword.classic.StyleManager(CwdStudio.getCCwdStyles().getDefaultProfile()));
+		addStyle(new cz.dradaro.cwdstudio.ui.cwd8d.StyleManager(CwdStudio.getCwd8dStyles().getDefaultProfile()));
+		assertTrue(CwdStudio.saveConfigs());
+	}
+
+	public static void readBack(String... args) throws Exception
+	{
+		CwdStudio.install();
+		assertTrue(CwdStudio.init(new String[] {"/nolnf"}));
+		assertEquals(RED, redOfFirstFill(new CwdParamsForm(null, CwdStudio.getCrosswordStyles().get("name", NAME, false))));
+		assertEquals(RED, redOfFirstFill(new CCwdParamsForm(null, CwdStudio.getCCwdStyles().get("name", NAME, false))));
+		assertEquals(RED, redOfFirstFill(new Cwd8dParamsForm(null, CwdStudio.getCwd8dStyles().get("name", NAME, false))));
+	}
+
+	private static int redOfFirstFill(ParamsForm form)
+	{
+		int red = firstFill(form).getColor().getRed();
+		form.dispose();
+		return red;
+	}
+
+	private static void addStyle(AbstractStyleManager manager)
+	{
+		final Object[] applied = new Object[1];
+		manager.addActionListener(e -> applied[0] = e.getSource());
+		ProgramRun.whenShown(w -> ProgramRun.find(w, JOptionPane.class, p -> true) != null, w -> {
+			JOptionPane query = ProgramRun.find(w, JOptionPane.class, p -> true);
+			query.setInputValue(NAME);
+			query.setValue(JOptionPane.OK_OPTION);
+		});
+		ProgramRun.whenShown(w -> w instanceof ParamsForm, w -> {
+			// the user moves the first colour spinner of the first fill node and confirms
+			FillPanel fill = firstFill((ParamsForm) w);
+			assertTrue(fill.getColor().getRed() != RED);
+			ProgramRun.find((Container) fill.getComponent(), JSpinner.class, s -> s.isShowing()).setValue(RED);
+			assertEquals(RED, fill.getColor().getRed());
+			ProgramRun.find(w, JButton.class, b -> "OK".equals(b.getActionCommand())).doClick();
+		});
+		manager.addBtn.doClick();
+
+		assertEquals(2, manager.styles.size());
+		AbstractNamedProfile added = (AbstractNamedProfile) manager.list.getSelectedValue();
+		assertEquals(NAME, added.getName());
+		manager.applyBtn.doClick();
+		assertSame(added, applied[0]);
+	}
+
+	/** Selects the first fill node in the form's tree, which loads its panel. */
+	private static FillPanel firstFill(Window form)
+	{
+		JTree tree = ProgramRun.find(form, JTree.class, t -> true);
+		Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
+		while (nodes.hasMoreElements())
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+			if (node.getUserObject() instanceof ParamsPanelItem && ((ParamsPanelItem) node.getUserObject()).getPanel() instanceof FillPanel)
+			{
+				tree.setSelectionPath(new TreePath(node.getPath()));
+				return (FillPanel) ((ParamsPanelItem) node.getUserObject()).getPanel();
+			}
+		}
+		assertNotNull("no fill node", null);
+		return null;
+	}
+}
