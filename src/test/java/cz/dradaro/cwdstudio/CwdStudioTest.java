@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -43,11 +40,7 @@ public class CwdStudioTest
 	/** A fresh start of the program: its classes loaded anew, with no static state left over. */
 	private Class<?> start() throws Exception
 	{
-		List<URL> urls = new ArrayList<URL>();
-		for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
-			urls.add(new File(path).toURI().toURL());
-		ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-		return Class.forName("cz.dradaro.cwdstudio.CwdStudio", true, loader);
+		return Class.forName("cz.dradaro.cwdstudio.CwdStudio", true, FreshStart.loader());
 	}
 
 	private File configDir(Class<?> app) throws Exception

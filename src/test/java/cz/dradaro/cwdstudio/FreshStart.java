@@ -2,6 +2,7 @@ package cz.dradaro.cwdstudio;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -25,11 +26,7 @@ public final class FreshStart
 		System.setProperty("user.home", home.getAbsolutePath());
 		try
 		{
-			List<URL> urls = new ArrayList<URL>();
-			for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
-				urls.add(new File(path).toURI().toURL());
-			ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-			Class<?> cls = Class.forName(body.getName(), true, loader);
+			Class<?> cls = Class.forName(body.getName(), true, loader());
 			cls.getMethod("run", File.class).invoke(cls.getDeclaredConstructor().newInstance(), home);
 		}
 		catch (InvocationTargetException e)
@@ -40,6 +37,15 @@ public final class FreshStart
 		{
 			System.setProperty("user.home", userHome);
 		}
+	}
+
+	/** The program's classes loaded anew from the test class path, with no static state left over. */
+	public static ClassLoader loader() throws MalformedURLException
+	{
+		List<URL> urls = new ArrayList<URL>();
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
+			urls.add(new File(path).toURI().toURL());
+		return new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
 	}
 
 	/** What CwdStudio.main does before it reads the licence: install, then init. */

@@ -5,10 +5,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -31,11 +27,7 @@ public class ProgramRun
 		System.setProperty("user.home", home.getAbsolutePath());
 		try
 		{
-			List<URL> urls = new ArrayList<URL>();
-			for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
-				urls.add(new File(path).toURI().toURL());
-			ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-			return Class.forName(className, true, loader).getMethod(method, String[].class).invoke(null, (Object) args);
+			return Class.forName(className, true, FreshStart.loader()).getMethod(method, String[].class).invoke(null, (Object) args);
 		}
 		catch (InvocationTargetException e)
 		{
