@@ -47,6 +47,20 @@ public class NumberCwdParams extends AbstractProfile implements Cloneable
 	public NumberCwdParams()
 	{		
 	}
+
+	@Override
+	public NumberCwdParams clone()
+	{
+		// All fields are immutable, so the shallow copy is fully independent.
+		try
+		{
+			return (NumberCwdParams) super.clone();
+		}
+		catch(CloneNotSupportedException e)
+		{
+			throw new InternalError();
+		}
+	}
 	
 	
 	

@@ -40,6 +40,7 @@ public final class CCwdParams extends AbstractNamedProfile implements Cloneable 
 			clon.blankCell = clon.blankCell.clone();
 			clon.solutionCell = clon.solutionCell.clone();
 			clon.coords = clon.coords.clone();
+			clon.numberCwdParams = clon.numberCwdParams.clone();
 
 		} catch (CloneNotSupportedException ex) {
 			throw new InternalError();

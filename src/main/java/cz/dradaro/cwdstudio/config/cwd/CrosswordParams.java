@@ -59,6 +59,7 @@ public final class CrosswordParams extends AbstractNamedProfile implements Clone
 		clon.symbolCellParams = (SymbolCellParams) clon.symbolCellParams.clone();
 		clon.wordsParams = clon.wordsParams.clone();
 		clon.textCellParams = (TextCellParams) clon.textCellParams.clone();
+		clon.numberCwdParams = clon.numberCwdParams.clone();
 
 		return clon;
 	}

@@ -24,18 +24,23 @@ import org.junit.rules.TemporaryFolder;
 import cz.dradaro.cwdstudio.CwdStudio;
 import cz.dradaro.cwdstudio.ProgramRun;
 import cz.dradaro.cwdstudio.config.AbstractNamedProfile;
+import cz.dradaro.cwdstudio.config.ccwd.CCwdParams;
+import cz.dradaro.cwdstudio.config.cwd.CrosswordParams;
 import cz.dradaro.cwdstudio.ui.ParamsForm;
 import cz.dradaro.cwdstudio.ui.crossword.classic.CCwdParamsForm;
 import cz.dradaro.cwdstudio.ui.crossword.fillin.CwdParamsForm;
 import cz.dradaro.cwdstudio.ui.cwd8d.Cwd8dParamsForm;
 import cz.dradaro.cwdstudio.ui.paramspanels.FillPanel;
+import cz.dradaro.cwdstudio.ui.paramspanels.NumCwdParamsPanel;
+import cz.dradaro.cwdstudio.ui.paramspanels.ParamsFormPanel;
+import cz.dradaro.cwdstudio.ui.paramspanels.ccwd.CoordPanel;
 import cz.dradaro.cwdstudio.ui.paramspanels.ParamsPanelItem;
 
 /**
  * Job "style manager and style parameter forms of each type", as a form's "menu.cwd.styleManager"
  * opens it (the forms themselves hang on the licence): a style is added under a new name, its
- * first fill colour changed in the parameter form, applied, and the style read back on the next
- * start.
+ * first fill colour changed in the parameter form (with the number puzzle's cell width and the
+ * classic coordinate margin), applied, and the style read back on the next start.
  */
 public class StyleManagerJobTest
 {
@@ -54,8 +59,16 @@ public class StyleManagerJobTest
 	{
 		CwdStudio.install();
 		assertTrue(CwdStudio.init(new String[] {"/nolnf"}));
-		addStyle(new cz.dradaro.cwdstudio.ui.crossword.fillin.StyleManager(CwdStudio.getCrosswordStyles().getDefaultProfile()));
-		addStyle(new cz.dradaro.cwdstudio.ui.crossword.classic.StyleManager(CwdStudio.getCCwdStyles().getDefaultProfile()));
+		// the number puzzle's cell width is changed in the copy only; the classic margin by its arrow
+		CrosswordParams fillIn = CwdStudio.getCrosswordStyles().getDefaultProfile();
+		int width = fillIn.numberCwdParams.cellWidth;
+		CrosswordParams fillInAdded = (CrosswordParams) addStyle(new cz.dradaro.cwdstudio.ui.crossword.fillin.StyleManager(fillIn));
+		assertEquals(width + 1, (int) fillInAdded.numberCwdParams.cellWidth);
+		assertEquals(width, (int) fillIn.numberCwdParams.cellWidth);
+		CCwdParams classic = CwdStudio.getCCwdStyles().getDefaultProfile();
+		CCwdParams classicAdded = (CCwdParams) addStyle(new cz.dradaro.cwdstudio.ui.crossword.classic.StyleManager(classic));
+		assertEquals(width, (int) classic.numberCwdParams.cellWidth);
+		assertEquals(classic.coords.horSpace + 1, (int) classicAdded.coords.horSpace);
 		addStyle(new cz.dradaro.cwdstudio.ui.cwd8d.StyleManager(CwdStudio.getCwd8dStyles().getDefaultProfile()));
 		assertTrue(CwdStudio.saveConfigs());
 	}
@@ -71,12 +84,12 @@ public class StyleManagerJobTest
 
 	private static int redOfFirstFill(ParamsForm form)
 	{
-		int red = firstFill(form).getColor().getRed();
+		int red = select(form, FillPanel.class).getColor().getRed();
 		form.dispose();
 		return red;
 	}
 
-	private static void addStyle(AbstractStyleManager manager)
+	private static AbstractNamedProfile addStyle(AbstractStyleManager manager)
 	{
 		final Object[] applied = new Object[1];
 		manager.addActionListener(e -> applied[0] = e.getSource());
@@ -87,10 +100,12 @@ public class StyleManagerJobTest
 		});
 		ProgramRun.whenShown(w -> w instanceof ParamsForm, w -> {
 			// the user moves the first colour spinner of the first fill node and confirms
-			FillPanel fill = firstFill((ParamsForm) w);
+			FillPanel fill = select(w, FillPanel.class);
 			assertTrue(fill.getColor().getRed() != RED);
 			ProgramRun.find((Container) fill.getComponent(), JSpinner.class, s -> s.isShowing()).setValue(RED);
 			assertEquals(RED, fill.getColor().getRed());
+			if (!(w instanceof Cwd8dParamsForm)) arrowUp(select(w, NumCwdParamsPanel.class));
+			if (w instanceof CCwdParamsForm) arrowUp(select(w, CoordPanel.class));
 			ProgramRun.find(w, JButton.class, b -> "OK".equals(b.getActionCommand())).doClick();
 		});
 		manager.addBtn.doClick();
@@ -100,23 +115,31 @@ public class StyleManagerJobTest
 		assertEquals(NAME, added.getName());
 		manager.applyBtn.doClick();
 		assertSame(added, applied[0]);
+		return added;
 	}
 
-	/** Selects the first fill node in the form's tree, which loads its panel. */
-	private static FillPanel firstFill(Window form)
+	/** The first spinner of the panel one step up, as its arrow does. */
+	private static void arrowUp(ParamsFormPanel panel)
+	{
+		JSpinner spinner = ProgramRun.find((Container) panel.getComponent(), JSpinner.class, s -> s.isShowing());
+		spinner.setValue(spinner.getNextValue());
+	}
+
+	/** Selects the first node of the panel type in the form's tree, which loads its panel. */
+	private static <T> T select(Window form, Class<T> type)
 	{
 		JTree tree = ProgramRun.find(form, JTree.class, t -> true);
 		Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
 		while (nodes.hasMoreElements())
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-			if (node.getUserObject() instanceof ParamsPanelItem && ((ParamsPanelItem) node.getUserObject()).getPanel() instanceof FillPanel)
+			if (node.getUserObject() instanceof ParamsPanelItem && type.isInstance(((ParamsPanelItem) node.getUserObject()).getPanel()))
 			{
 				tree.setSelectionPath(new TreePath(node.getPath()));
-				return (FillPanel) ((ParamsPanelItem) node.getUserObject()).getPanel();
+				return type.cast(((ParamsPanelItem) node.getUserObject()).getPanel());
 			}
 		}
-		assertNotNull("no fill node", null);
+		assertNotNull("no " + type.getSimpleName() + " node", null);
 		return null;
 	}
 }

@@ -68,10 +68,10 @@ public class CoordPanel extends ParamsFormPanel implements ChangeListener, ItemL
 		horEnc = new JComboBox(encoding);
 		horEnc.addItemListener(this);
 
-		vertMargin = new JSpinner(new SpinnerNumberModel(40D, 0D, 200D, 1D));
+		vertMargin = new JSpinner(new SpinnerNumberModel(40, 0, 200, 1));
 		vertMargin.addChangeListener(this);
 
-		horMargin = new JSpinner(new SpinnerNumberModel(40D, 0D, 200D, 1D));
+		horMargin = new JSpinner(new SpinnerNumberModel(40, 0, 200, 1));
 		horMargin.addChangeListener(this);
 
 		// FORM LAYOUT  
