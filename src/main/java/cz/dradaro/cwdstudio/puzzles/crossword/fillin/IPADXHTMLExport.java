@@ -57,13 +57,13 @@ public class IPADXHTMLExport extends Export {
 			String clueColor = "#E8E8E8";
 			String blankColor = "#FFFFFF";
 			String solColor = "#FFFFC0";
-			out.println("<html xmlns=\"https://www.w3.org/1999/xhtml\">");
+			out.println("<html xmlns=\"http://www.w3.org/1999/xhtml\">");
 			// The viewBox follows the grid size. With 100% width and height the browser scales and
 			// centres the drawing, and init reproduces the same centring when it places the
 			// inputs. z-index -1 keeps the drawing behind the HTML inputs. The id attribute must
 			// equal the script variable id, because init measures this element; both come from the
 			// "id" parameter.
-			out.println("<svg version=\"1.1\" id=\""+params.get("id")+"\" xmlns=\"https://www.w3.org/2000/svg\" xmlns:xlink=\"https://www.w3.org/1999/xlink\" width=\"100%\" height=\"100%\" viewBox=\"0.0000 0.0000 "+(cwd.getWidth()*SIZE)+" "+(cwd.getHeight()*SIZE)+"\" overflow=\"visible\" xml:space=\"preserve\" style=\"position:absolute;z-index:-1;margin-top:0px\">");
+			out.println("<svg version=\"1.1\" id=\""+params.get("id")+"\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\"100%\" height=\"100%\" viewBox=\"0.0000 0.0000 "+(cwd.getWidth()*SIZE)+" "+(cwd.getHeight()*SIZE)+"\" overflow=\"visible\" xml:space=\"preserve\" style=\"position:absolute;z-index:-1;margin-top:0px\">");
 			out.println("<defs>");
 			out.println("<script type=\"text/ecmascript\"><![CDATA[");
 			out.println("		var cell;");

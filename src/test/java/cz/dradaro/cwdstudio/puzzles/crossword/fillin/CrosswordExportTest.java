@@ -1,5 +1,6 @@
 package cz.dradaro.cwdstudio.puzzles.crossword.fillin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,17 @@ import cz.dradaro.cwdstudio.puzzles.crossword.fillin.cells.ClueCell;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class CrosswordExportTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -35,7 +41,14 @@ public class CrosswordExportTest {
 		Crossword cwd = Crossword.createPreviewPuzzle();
 		// clue lines are wrapped when the crossword is drawn, as in the editor before an export
 		cwd.render(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB).createGraphics());
-		assertTrue(run(new IPADXHTMLExport(cwd)).contains(">HÁJ</tspan>"));
+		String page = run(new IPADXHTMLExport(cwd));
+		assertTrue(page.contains(">HÁJ</tspan>"));
+		// a browser finds the page's XHTML and SVG elements by their exact namespace names
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(page)));
+		assertEquals("http://www.w3.org/1999/xhtml", doc.getDocumentElement().getNamespaceURI());
+		assertEquals(1, doc.getElementsByTagNameNS("http://www.w3.org/2000/svg", "svg").getLength());
 	}
 
 	@Test public void csvMarksSolutionAndQuotesCluesByDefault() throws Exception {
