@@ -1,6 +1,7 @@
 // Stand-in (stubs/): the online dictionary service that KrizRajAPI talks to can't be had here. This
 // is a small HTTP server on loopback that answers KrizRajAPI's endpoints from the files of a folder:
 //   GET  /list-dictionaries  -> the folder's list-dictionaries.json (array of dictionary infos)
+//   GET  /download?dict=<id> -> the folder's dictionaries/<id> file (the dictionary's data), or 404
 //   POST /download-images    -> ZIP of the folder's images/ files whose name (without extension) is
 //                               one of the words in the JSON list of the request
 //   POST /get-key            -> refused: it is no key server and makes no key
@@ -56,6 +57,11 @@ public class KrizRajStandIn {
 				usage(ex);
 			}
 		});
+		server.createContext("/download", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				download(ex);
+			}
+		});
 		server.createContext("/download-images", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				downloadImages(ex);
@@ -89,6 +95,16 @@ public class KrizRajStandIn {
 			return;
 		}
 		send(ex, 200, Files.readAllBytes(list.toPath()), "application/json; charset=UTF-8");
+	}
+
+	private void download(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getQuery();
+		File data = query == null || !query.startsWith("dict=") ? null : new File(new File(folder, "dictionaries"), query.substring(5));
+		if (!"/download".equals(ex.getRequestURI().getPath()) || data == null || !data.isFile()) {
+			send(ex, 404, new byte[0], null);
+			return;
+		}
+		send(ex, 200, Files.readAllBytes(data.toPath()), "application/octet-stream");
 	}
 
 	private void getKey(HttpExchange ex) throws IOException {

@@ -133,7 +133,7 @@ public class DictionaryLoader {
 					// The data is downloaded again when there is no readable info, no expiration,
 					// or the expiration is not after now.
 					if (info == null || info.getExpiration() == null || !info.getExpiration().after(new Date())) {
-						dictFile = new FileDownloader("https://www.crossword-portal.example/cwd-studio-api/download?dict=" + dictId, new File(dictDir, ONLINE_DICT_DATA_FILE))
+						dictFile = new FileDownloader(System.getProperty("krizraj.api.url", "https://www.crossword-portal.example/cwd-studio-api") + "/download?dict=" + dictId, new File(dictDir, ONLINE_DICT_DATA_FILE))
 							.download(CwdStudio.getMainForm(), executorService).get();
 						downloaded = true;
 					} else {
