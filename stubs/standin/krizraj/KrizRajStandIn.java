@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -42,31 +41,11 @@ public class KrizRajStandIn {
 	public KrizRajStandIn(File folder, int port) throws IOException {
 		this.folder = folder;
 		this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/list-dictionaries", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				listDictionaries(ex);
-			}
-		});
-		server.createContext("/get-key", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				getKey(ex);
-			}
-		});
-		server.createContext("/usage", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				usage(ex);
-			}
-		});
-		server.createContext("/download", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				download(ex);
-			}
-		});
-		server.createContext("/download-images", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				downloadImages(ex);
-			}
-		});
+		server.createContext("/list-dictionaries", this::listDictionaries);
+		server.createContext("/get-key", this::getKey);
+		server.createContext("/usage", this::usage);
+		server.createContext("/download", this::download);
+		server.createContext("/download-images", this::downloadImages);
 	}
 
 	public void start() {

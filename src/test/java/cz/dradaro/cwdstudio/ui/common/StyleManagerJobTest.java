@@ -66,8 +66,9 @@ public class StyleManagerJobTest
 		assertEquals(width + 1, (int) fillInAdded.numberCwdParams.cellWidth);
 		assertEquals(width, (int) fillIn.numberCwdParams.cellWidth);
 		CCwdParams classic = CwdStudio.getCCwdStyles().getDefaultProfile();
+		int classicWidth = classic.numberCwdParams.cellWidth;
 		CCwdParams classicAdded = (CCwdParams) addStyle(new cz.dradaro.cwdstudio.ui.crossword.classic.StyleManager(classic));
-		assertEquals(width, (int) classic.numberCwdParams.cellWidth);
+		assertEquals(classicWidth, (int) classic.numberCwdParams.cellWidth);
 		assertEquals(classic.coords.horSpace + 1, (int) classicAdded.coords.horSpace);
 		addStyle(new cz.dradaro.cwdstudio.ui.cwd8d.StyleManager(CwdStudio.getCwd8dStyles().getDefaultProfile()));
 		assertTrue(CwdStudio.saveConfigs());
