@@ -70,12 +70,12 @@ public class Config
 		{
 			throw new IOException("Unable to create CwdStudio config directory " + APP_CONFIG_DIR);
 		}
-		File f = new File(APP_CONFIG_DIR + name + ".xml");
+		File f = new File(APP_CONFIG_DIR, name + ".xml");
 		if (!f.exists())
 		{
 			if (!f.createNewFile())
 			{
-				throw new IOException("Unable to create CwdStudio config file " + APP_CONFIG_DIR + name + ".xml");
+				throw new IOException("Unable to create CwdStudio config file " + f);
 			}
 		}
 		return f;
