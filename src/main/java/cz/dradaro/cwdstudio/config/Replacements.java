@@ -71,9 +71,9 @@ public class Replacements implements XMLPersistent
 	public String revertVisualReplacement(String data)
 	{
 		String res = data;
-		// Uses the same forward order as applyVisualReplacement.
-		for(Replacement repl:replacements)
-			res = repl.toData(res);
+		// Uses the reverse of the order used by applyVisualReplacement.
+		for(int i = replacements.size() - 1; i >= 0; i--)
+			res = replacements.get(i).toData(res);
 		return res;
 	}
 }
