@@ -24,7 +24,7 @@ public class DictionaryImporterCSV extends DictionaryImporter {
 	 */
 	private String escapeRegexp(String in) {
 		String res = in;
-		String chars = "{}[]()*.";
+		String chars = "\\{}[]()*.|?+^$";
 		for (int i=0; i<chars.length(); i++) res = res.replace(Character.toString(chars.charAt(i)), "\\"+chars.charAt(i));
 		return res;
 	}
