@@ -67,10 +67,15 @@ public class WordExistsSearch implements Callable<Boolean> {
         }
 
         if (words == null) {
-            // With no fixed letters, any word of that length counts, and the filter is not
-            // applied.
+            // With no fixed letters, any word of that length that passes the filter counts.
             words = dictionary.getWordsByLength(mask.getLength());
-            return words != null;
+            if (words == null || filter == null) {
+                return words != null;
+            }
+            for (Word word : words)
+                if (filter.wordFilter(word)) {
+                    return true;
+                }
         } else {
             // validate words by mask
             for (Word word : words)
