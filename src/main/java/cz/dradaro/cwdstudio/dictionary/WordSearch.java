@@ -69,9 +69,11 @@ public class WordSearch implements Callable<List<Word>> {
         if (words == null) {
             words = dictionary.getWordsByLength(mask.getLength());
             if (words != null) {
-                // Every word of that length is copied. This branch returns before the shuffle, so
-                // order follows the dictionary even when randomize is set.
+                // Every word of that length is copied and shuffled below when randomize is set.
                 result.addAll(words);
+            }
+            if (randomize) {
+                Collections.shuffle(result);
             }
             return result;
         }
