@@ -164,6 +164,8 @@ public class PuzzleGraphicExport {
 						if (!file.delete()) {
 							System.err.println("WARNING: Exported EMF file could not be deleted!");
 						}
+					} else {
+						throw new IOException("EMF to WMF conversion failed");
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
