@@ -63,6 +63,9 @@ public class Hyphenator
             if (!Character.isLetter(word.charAt(i)) && (preffix))
             {
                 preffixNonLetter++;
+            }
+            else
+            {
                 preffix = false;
             }
 
@@ -198,6 +201,9 @@ public class Hyphenator
             if (!Character.isLetter(word.charAt(i)) && (preffix))
             {
                 preffixNonLetter++;
+            }
+            else
+            {
                 preffix = false;
             }
 
