@@ -77,6 +77,7 @@ public class TextWrapper
     {
         if (!at.equals(this.at)) update = true;
         this.at = at;
+        frc = new FontRenderContext(at, true, true); //antialiased, fractional metrics
     }
 
     public void setHyphenator(Hyphenator hyphenator)
@@ -98,8 +99,6 @@ public class TextWrapper
         measurer = new TextMeasurer(aText.getIterator(), frc);
         breakIterator = BreakIterator.getLineInstance();
         breakIterator.setText(text);
-
-        horizontalOverflow = false;
 
         int start = 0;
         do
@@ -205,6 +204,7 @@ public class TextWrapper
         if (update)
         {
             lineList.clear();
+            horizontalOverflow = false;
 
             // split drops trailing empty strings, and empty paragraphs are skipped, so blank lines
             // produce no output line.
