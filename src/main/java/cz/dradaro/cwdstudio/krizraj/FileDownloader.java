@@ -36,17 +36,22 @@ public class FileDownloader {
 	private String source;
 	private File destination;
 	private JProgressBar progressBar;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public FileDownloader(String source, File destination) {
 		this.source = source;
 		this.destination = destination;
 	}
 
-	public Future<File> download(Window parent, ExecutorService executor) {
+	public Future<File> download(final Window parent, ExecutorService executor) {
 		final JDialog dialog = createDialog(parent);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		
+		// Shown through the event queue before the download starts, so it always comes before the dispose.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				AEnv.showCenterWindow(parent, dialog);
+			}
+		});
 		
 		Future<File> res = executor.submit(new Callable<File>() {
 			public File call() throws Exception {
@@ -64,7 +69,7 @@ public class FileDownloader {
 							while((read = is.read(buf)) > 0 && !cancelled){
 								os.write(buf, 0, read);
 								done += read;
-								final int progress = done * 100 / total;
+								final int progress = total > 0 ? (int) ((long) done * 100 / total) : 0;
 								if(lastProgress != progress){
 									SwingUtilities.invokeLater(new Runnable() {
 										public void run() {
@@ -81,19 +86,29 @@ public class FileDownloader {
 						is.close();
 					}
 				} catch (Exception e){
-					dialog.dispose();
+					disposeLater(dialog);
 					e.printStackTrace();
 					return null;
 				}
 				
-				dialog.dispose();
+				disposeLater(dialog);
+				if(cancelled){
+					destination.delete();
+					return null;
+				}
 				return destination;
 			}
 		});
 		
-		AEnv.showCenterWindow(parent, dialog);
-		
 		return res;
+	}
+	
+	private void disposeLater(final JDialog dialog) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				dialog.dispose();
+			}
+		});
 	}
 	
 	private JDialog createDialog(Window parent) {
