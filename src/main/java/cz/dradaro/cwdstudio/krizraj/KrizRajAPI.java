@@ -81,7 +81,7 @@ public class KrizRajAPI {
 		con.setDoOutput(true);
 		DataOutputStream wr = new DataOutputStream(con.getOutputStream());
 		try {
-			wr.writeBytes(gson.toJson(msg));
+			wr.write(gson.toJson(msg).getBytes("UTF-8"));
 			wr.flush();
 		} finally {
 			wr.close();
@@ -120,7 +120,7 @@ public class KrizRajAPI {
 		con.setDoOutput(true);
 		DataOutputStream wr = new DataOutputStream(con.getOutputStream());
 		try {
-			wr.writeBytes(gson.toJson(msg));
+			wr.write(gson.toJson(msg).getBytes("UTF-8"));
 			wr.flush();
 		} finally {
 			wr.close();
