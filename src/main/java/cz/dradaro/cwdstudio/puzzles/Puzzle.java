@@ -124,6 +124,8 @@ public abstract class Puzzle implements XMLPersistent {
 		// canvas size.
 		render(g2d, PREVIEW_SIZE, margin);
 
+		g2d.dispose();
+
 		//restore settings
 		TextRenderer.setRenderTextAsCurves(asCurves);
 
