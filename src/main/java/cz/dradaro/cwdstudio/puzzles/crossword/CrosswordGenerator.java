@@ -110,7 +110,7 @@ public class CrosswordGenerator extends PuzzleGenerator implements WordFilter, P
     for (CwdWord word : structure.getWords()) {
       if (word.isFixedWord() && (word.getBlankLetters() == 0)) {
         List<Word> candidates = word.getCandidates();
-        if ((candidates.size() == 1) && (candidates.get(0).getData().equals(word.toString()))) {
+        if ((candidates != null) && (candidates.size() == 1) && (candidates.get(0).getData().equals(word.toString()))) {
           wordSummary.fillWord(word, candidates.get(0));
         } else {
           wordSummary.fillWord(word, null);
@@ -520,8 +520,8 @@ public class CrosswordGenerator extends PuzzleGenerator implements WordFilter, P
           if (useFutureDifficultyPrediction) {
             // Blends the running averages with the predicted sums. An average of 3.0 over 4 words
             // plus a sum of 5.0 over 2 gives (12+5)/6 ≈ 2.83.
-            avgMinDiff = (avgMinDiff * wordSummary.getMinDiffCount() + futureAvgDiff.min * (double)futureDiffCount) / (double)(wordSummary.getMinDiffCount() + futureDiffCount);
-            avgMaxDiff = (avgMaxDiff * wordSummary.getMaxDiffCount() + futureAvgDiff.max * (double)futureDiffCount) / (double)(wordSummary.getMaxDiffCount() + futureDiffCount);
+            avgMinDiff = (avgMinDiff * wordSummary.getMinDiffCount() + futureAvgDiff.min) / (double)(wordSummary.getMinDiffCount() + futureDiffCount);
+            avgMaxDiff = (avgMaxDiff * wordSummary.getMaxDiffCount() + futureAvgDiff.max) / (double)(wordSummary.getMaxDiffCount() + futureDiffCount);
           }
 
           // A word is rejected only when both the average and the word lie on the same side
@@ -549,8 +549,8 @@ public class CrosswordGenerator extends PuzzleGenerator implements WordFilter, P
     if (priorityInterval == null) {
       return false;
     } else {
-      return (word.getMinDifficulty() >= priorityInterval.min) && (word.getMinDifficulty() <= priorityInterval.max)
-          || (word.getMaxDifficulty() >= priorityInterval.min) && (word.getMaxDifficulty() <= priorityInterval.max);
+      return (word.getMinDifficulty() != null) && (word.getMinDifficulty() >= priorityInterval.min) && (word.getMinDifficulty() <= priorityInterval.max)
+          || (word.getMaxDifficulty() != null) && (word.getMaxDifficulty() >= priorityInterval.min) && (word.getMaxDifficulty() <= priorityInterval.max);
     }
   }
 
