@@ -30,6 +30,7 @@ public class Diagonal implements Comparable<Diagonal> {
 		// Only an incomplete diagonal ('_' present) starts a search; a filled one gets no future.
 		if (maskStr.indexOf('_') >= 0) {
 			candidatesFuture = executor.submit(new WordSearch(dictionary, maskStr, true));
+			candidates = null;
 			filled = false;
 		} else {
 			filled = true;
@@ -37,10 +38,13 @@ public class Diagonal implements Comparable<Diagonal> {
 	}
 
 	public List<Word> getCandidates() {
-		// The first result is cached and kept across later updateCandidates calls.
+		// The result is cached until a later updateCandidates call starts a new search.
 		if (candidates == null) {
 			try { candidates = candidatesFuture.get(); }
-			catch (InterruptedException e) { e.printStackTrace(); }
+			catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new RuntimeException("Interrupted while getting candidates", e);
+			}
 			catch (ExecutionException e) { throw new RuntimeException("Unable to get candidates", e); }
 		}
 		return candidates;
