@@ -143,7 +143,7 @@ public class NumberPuzzleGrid {
 						if(letter != null) {
 							g.setColor(params.getTableLetterColor());
 							g.setFont(params.getTableLetterFont());
-							TextRenderer.render(Character.toString(letter), g, new Rectangle2D.Double(rect.getX() + params.getCellWidth(), rect.getY(), params.getCellWidth(), params.getCellHeight()));
+							TextRenderer.render(puzzle.getLangLocale().applyVisualReplacement(Character.toString(letter)), g, new Rectangle2D.Double(rect.getX() + params.getCellWidth(), rect.getY(), params.getCellWidth(), params.getCellHeight()));
 						}
 					}
 					
@@ -185,8 +185,8 @@ public class NumberPuzzleGrid {
 	
 	/**
 	 * Thickness of the strip across its run, margin included. For example, cell height 20 and
-	 * margin 5 give 45 for a single row. 20 letters × 30 over max width 200 gives 3 rows, so
-	 * 20*2*3+5 = 125.
+	 * margin 5 give 45 for a single row. 20 letters × 30 over max width 200 gives 6 cells per row
+	 * and 4 rows, so 20*2*4+5 = 165.
 	 */
 	public double getSize() {
 		NumberCwdParams params = ((NumberPuzzle)puzzle).getNumberCwdParams();
@@ -198,7 +198,7 @@ public class NumberPuzzleGrid {
 			if(letters * params.getCellWidth() <= maxWidth)
 				return params.getCellHeight() * 2 + params.getCellMargin();
 			else
-				return params.getCellHeight() * 2 * Math.ceil((letters * params.getCellWidth()) / maxWidth) + params.getCellMargin();
+				return params.getCellHeight() * 2 * Math.ceil((double)letters / (((int)maxWidth)/params.getCellWidth())) + params.getCellMargin();
 		}
 		else {
 			double maxHeight = ((NumberPuzzle)puzzle).getMaxHeight();
@@ -206,7 +206,7 @@ public class NumberPuzzleGrid {
 			if(letters * params.getCellHeight() <= maxHeight)
 				return params.getCellWidth() * 2 + params.getCellMargin();
 			else
-				return params.getCellWidth() * 2 * Math.ceil((letters * params.getCellHeight()) / maxHeight) + params.getCellMargin();
+				return params.getCellWidth() * 2 * Math.ceil((double)letters / (((int)maxHeight)/params.getCellHeight())) + params.getCellMargin();
 		}
 	}
 	
