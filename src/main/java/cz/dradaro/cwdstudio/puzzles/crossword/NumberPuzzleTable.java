@@ -44,8 +44,10 @@ public class NumberPuzzleTable implements XMLPersistent {
 	}
 	
 	public synchronized void add(Character ch, Integer num) {
-		table.put(ch, num);
+		Integer old = table.put(ch, num);
 		numbers.add(num);
+		if(old != null && !table.containsValue(old))
+			numbers.remove(old);
 	}
 	
 	/**
