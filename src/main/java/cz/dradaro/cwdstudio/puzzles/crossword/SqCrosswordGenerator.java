@@ -172,6 +172,9 @@ public class SqCrosswordGenerator extends PuzzleGenerator {
 		startTime = System.currentTimeMillis();
 		isDone = false;
 		isSuccessful = true;
+		synchronized(solutions) {
+			solutions.clear();
+		}
 		// A new pool is made for each run. It is shut down in finally even when init or the search
 		// fails.
 		candidateSearchExecutor = Executors.newFixedThreadPool(processors);
