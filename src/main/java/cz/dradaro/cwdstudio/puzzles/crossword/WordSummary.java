@@ -4,7 +4,9 @@ import cz.dradaro.cwdstudio.dictionary.Dictionary;
 import cz.dradaro.cwdstudio.dictionary.Word;
 import cz.dradaro.cwdstudio.puzzles.exceptions.GeneratorException;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -17,6 +19,7 @@ public class WordSummary {
 	protected int maxTries;
 	protected int limited;
 	protected Set<Word> usedWords = new HashSet<Word>();
+	protected Set<CwdWord> nullFilledPositions = Collections.newSetFromMap(new IdentityHashMap<CwdWord, Boolean>());
 	protected Double minAvgDifficulty;
 	protected Double maxAvgDifficulty;
 	protected int minDiffCount;
@@ -35,9 +38,14 @@ public class WordSummary {
 			// A refilled position first releases its old word, so usedWords and the counters never
 			// hold both.
 			unfillWord(position, position.getWord());
+		} else if (nullFilledPositions.remove(position)) {
+			filledWords--;
 		}
 		// Counted even for a null word, so a null fill still raises the done percent.
 		filledWords++;
+		if (word == null) {
+			nullFilledPositions.add(position);
+		}
 		if (word != null) {
 			if (!usedWords.add(word)) {
 				throw new GeneratorException("Duplicate word fill "+word);
