@@ -7,7 +7,6 @@ import cz.dradaro.cwdstudio.puzzles.crossword.CrosswordContants;
 import cz.dradaro.cwdstudio.puzzles.crossword.NumberPuzzleTable;
 import cz.dradaro.cwdstudio.puzzles.crossword.classic.cells.AbstractCell;
 import cz.dradaro.cwdstudio.puzzles.crossword.classic.cells.SolutionCell;
-import cz.dradaro.cwdstudio.puzzles.crossword.fillin.Crossword;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -155,15 +154,19 @@ public class CSVExport extends Export {
 				StringBuilder strWord = new StringBuilder();
 				for (int i = 0; i < numberTable.getWord().length(); i++) {
 					strWord.append(";"); 
-					strWord.append(((Crossword)cwd).getLangLocale().applyVisualReplacement(Character.toString(numberTable.getWord().charAt(i))));
+					strWord.append(((CCwd)cwd).getLangLocale().applyVisualReplacement(Character.toString(numberTable.getWord().charAt(i))));
 				}
-				// substring(1) drops the leading ";". An empty word makes it throw
-				// StringIndexOutOfBoundsException.
-				out.println("WORD=" + strWord.substring(1));
+				// substring(1) drops the leading ";". An empty word gives an empty value.
+				out.println("WORD=" + (strWord.length() > 0 ? strWord.substring(1) : ""));
+			}
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
 			}
 		} finally {
-			// Closing the writer also closes the file stream under it.
+			// Closing the writer also closes the file stream under it; os is closed on its own
+			// only when out was never created.
 			if (out != null) out.close();
+			else if (os != null) os.close();
 		}
 	}
 	
