@@ -90,7 +90,7 @@ public class HTMLExport extends Export implements CrosswordContants {
 							out.print("\"><input type=\"text\"");
 							// Values are filled in only when "solved" is true; otherwise the
 							// inputs stay empty.
-							if ((Boolean)params.get("solved")) out.print(" value=\""+escapeHtml(cwd.getLangLocale().applyVisualReplacement(cell.getLetter().toString()))+"\"");
+							if ((Boolean)params.get("solved") && (cell.getLetter() != null)) out.print(" value=\""+escapeHtml(cwd.getLangLocale().applyVisualReplacement(cell.getLetter().toString()))+"\"");
 							out.print("></td>");
 						} else out.print("<td class=\"no\">&nbsp;</td>");
 					}
@@ -170,6 +170,9 @@ public class HTMLExport extends Export implements CrosswordContants {
 			out.println("</body>");
 			out.println("</html>");
 
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		} finally {
 			if (out != null) out.close();
 			// Covers the case where the writer was never created. Otherwise the stream is already
