@@ -190,9 +190,9 @@ public class CSVExport extends Export {
 				strWord.append(";");
 				strWord.append(((Crossword)cwd).getLangLocale().applyVisualReplacement(Character.toString(nt.getWord().charAt(i))));
 			}
-			// substring(1) drops the leading semicolon, so the word AB gives WORD=A;B. This list
-			// always uses ';', whatever the separator parameter is.
-			out.println("WORD=" + strWord.substring(1));
+			// substring(1) drops the leading semicolon, so the word AB gives WORD=A;B, and an empty
+			// word gives an empty value. This list always uses ';', whatever the separator parameter is.
+			out.println("WORD=" + (strWord.length() > 0 ? strWord.substring(1) : ""));
 		}		
 	}
 	
@@ -214,10 +214,16 @@ public class CSVExport extends Export {
 					(String) getParam("symbol"), (String) getParam("noCell"),
 					(Boolean)getParam("solutionMark"), (Boolean)getParam("solutionNumbering"),
 					(String) getParam("clueSep"), true);
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		} finally {
-			// Closing the PrintWriter also closes the wrapped file stream.
+			// Closing the PrintWriter also closes the wrapped file stream; os is closed on its own
+			// only when out was never created.
 			if (out != null)
 				out.close();
+			else if (os != null)
+				os.close();
 		}
 	}
 
