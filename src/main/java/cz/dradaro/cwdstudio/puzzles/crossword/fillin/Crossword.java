@@ -582,11 +582,11 @@ public class Crossword extends AbstractCrossword implements  Iterable<AbstractCe
 				{
 					g.draw( cell.getBorder(0) );
 				}
-				if( ( x + cell.getColSpan() - 1) >= ( width - 1 ) || ( getCell( x + 1, y ) == null ) )
+				if( ( x + cell.getColSpan() - 1) >= ( width - 1 ) || ( getCell( x + cell.getColSpan(), y ) == null ) )
 				{
 					g.draw( cell.getBorder(1) );
 				}
-				if( ( y + cell.getRowSpan() - 1 < height -1 ) && ( getCell( x, y + 1 ) != null ) )
+				if( ( y + cell.getRowSpan() - 1 < height -1 ) && ( getCell( x, y + cell.getRowSpan() ) != null ) )
 				{
 					continue; // pod buňkou je další buňka, dolní okraj se nekreslí
 				}
@@ -795,13 +795,13 @@ public class Crossword extends AbstractCrossword implements  Iterable<AbstractCe
 
 		for (AbstractCell c : this){
 			res += "c = new "+c.getClass().getSimpleName()+"();\n";
-			res += "cwd.setCell("+c.getX()+","+c.getY()+", c);\n";
 			if (c.getColSpan() != 1){
 				res += "c.setColSpan("+c.getColSpan()+");\n";
 			}
 			if (c.getRowSpan() != 1){
 				res += "c.setRowSpan("+c.getRowSpan()+");\n";
 			}
+			res += "cwd.setCell("+c.getX()+","+c.getY()+", c);\n";
 
 			if ((c instanceof AbstractLetterCell) && (((AbstractLetterCell)c).getLetter() != null)){
 				res+= "((AbstractLetterCell)c).setLetter('"+((AbstractLetterCell)c).getLetter()+"');\n";
