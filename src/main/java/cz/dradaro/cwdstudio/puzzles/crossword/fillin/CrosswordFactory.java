@@ -48,9 +48,9 @@ public class CrosswordFactory {
 				if ((y < cHeight) && (x < cWidth)) {
 					cell = (AbstractCell) old.getCell(x, y);
 				} else {
-					// Cells outside the old area become blank, even in row 0 or column 0,
-					// replacing the clue cells made by create.
-					cell = new BlankCell();
+					// Cells outside the old area keep the cells made by create,
+					// so row 0 and column 0 stay clue cells.
+					continue;
 				}
 				cwd.setCell(x, y, cell);
 				if (cell != null)
