@@ -25,6 +25,10 @@ public class IPADXHTMLExport extends Export {
 	 * this value and that divisor in sel() and initInput() have to change together.
 	 */
 	private static final int SIZE = 100;
+
+	private static String xmlText(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	
 	public IPADXHTMLExport(Puzzle puzzle) {
 		// Calling this() first puts the default parameters in place before the puzzle is set.
@@ -81,6 +85,8 @@ public class IPADXHTMLExport extends Export {
 			out.println("		var id = \""+params.get("id")+"\";");
 			out.println("		var mail_address = '"+params.get("email")+"';");			
 			out.println("		var kbd = false;");
+			// Whether the last typed letter moved the cursor on to the next cell.
+			out.println("		var advanced = true;");
 			out.println("		");
 			out.println("		function init() {");
 			// Cell size comes from the rendered size of the svg element divided by the grid size.
@@ -183,28 +189,28 @@ public class IPADXHTMLExport extends Export {
 			out.println("			var solution = \"\";");
 			out.println("			for (var y=0;y<height;y++) {");
 			// len restarts at every row, so a run of solution cells never continues from the end
-			// of one row into the next.
+			// of one row into the next. The inner loop runs one position past the edge, where no
+			// cell exists, so a run ending at the edge is closed as well.
 			out.println("			    var len = 0;");
-			out.println("				for (var x=0;x<width;x++) {");
+			out.println("				for (var x=0;x<=width;x++) {");
 			out.println("					var c = document.getElementById(\"cell_\"+x+\"_\"+y);");
-			out.println("					if (c) {");
-			out.println("						var i = document.getElementById(\"input_\"+x+\"_\"+y);");
 			// The type attribute written by export ("solution" or "blank") decides which cells
 			// contribute letters.
-			out.println("						if (c.getAttribute(\"type\")==\"solution\") {");
-			out.println("							solution+=i.value;");
-			out.println("							len++;");
-			out.println("						} else {");
-			// A run of exactly one solution cell ended by a blank cell is removed again. A run of
-			// two or more gets a trailing space as a word separator. For a row "A", "B" followed
-			// by a blank cell the result grows by "AB ".
+			out.println("					if (c && c.getAttribute(\"type\")==\"solution\") {");
+			out.println("						var i = document.getElementById(\"input_\"+x+\"_\"+y);");
+			out.println("						solution+=i.value;");
+			out.println("						var last = i.value.length;");
+			out.println("						len++;");
+			out.println("					} else {");
+			// A run of exactly one solution cell ended by a blank cell, a clue cell or the edge is
+			// removed again. A run of two or more gets a trailing space as a word separator. For
+			// a row "A", "B" followed by a blank cell the result grows by "AB ".
 			out.println("						  if (len==1) {");
-			out.println("							solution = solution.substring(0,solution.length-1);");
+			out.println("							solution = solution.substring(0,solution.length-last);");
 			out.println("						  } else if (len>1) {");
 			out.println("							solution+=\" \";");
 			out.println("						  }");
 			out.println("						  len = 0;");
-			out.println("						}");
 			out.println("					}");
 			out.println("				}");
 			out.println("			}");
@@ -213,21 +219,20 @@ public class IPADXHTMLExport extends Export {
 			out.println("			solution+=\" \";");
 			out.println("			for (var x=0;x<width;x++) {");
 			out.println("			    var len = 0;");
-			out.println("				for (var y=0;y<height;y++) {");
+			out.println("				for (var y=0;y<=height;y++) {");
 			out.println("					var c = document.getElementById(\"cell_\"+x+\"_\"+y);");
-			out.println("					if (c) {");
+			out.println("					if (c && c.getAttribute(\"type\")==\"solution\") {");
 			out.println("						var i = document.getElementById(\"input_\"+x+\"_\"+y);");
-			out.println("						if (c.getAttribute(\"type\")==\"solution\") {");
-			out.println("							solution+=i.value;");
-			out.println("							len++;");
-			out.println("						} else {");
+			out.println("						solution+=i.value;");
+			out.println("						var last = i.value.length;");
+			out.println("						len++;");
+			out.println("					} else {");
 			out.println("						  if (len==1) {");
-			out.println("							solution = solution.substring(0,solution.length-1);");
+			out.println("							solution = solution.substring(0,solution.length-last);");
 			out.println("						  } else if (len>1) {");
 			out.println("							solution+=\" \";");
 			out.println("						  }");
 			out.println("						  len = 0;");
-			out.println("						}");
 			out.println("					}");
 			out.println("				}");
 			out.println("			}");
@@ -293,22 +298,23 @@ public class IPADXHTMLExport extends Export {
 			// ignored. Caron and acute have higher codes and pass through.
 			out.println("			if (key>64) {");
 			out.println("				var ch = String.fromCharCode(key).toUpperCase();");
-			// Caron and acute arrive as their own key presses after the letter they belong to. The
-			// cursor steps back one cell, the accent is merged into that cell, and the cursor
-			// steps forward again. The order matters because setText always writes to the current
-			// cx,cy. With no previous cell, move(-1) does nothing and the accent goes to the
-			// current cell.
+			out.println("				e.preventDefault();");
+			// Caron and acute arrive as their own key presses after the letter they belong to. When
+			// that letter moved the cursor on, the cursor steps back one cell, the accent is merged
+			// into that cell, and the cursor steps forward again; otherwise it is merged into the
+			// current cell. The order matters because setText always writes to the current cx,cy.
+			// With no previous cell, move(-1) does nothing and the accent goes to the current cell.
 			out.println("				if (ch == 'ˇ' || ch == '´') {");
-			out.println("					move(-1);");
+			out.println("					if (advanced) move(-1);");
 			out.println("					setText(cx,cy,ch);");
-			out.println("					move(1);");			
+			out.println("					if (advanced) move(1);");			
 			out.println("				} else {");
 			out.println("					setText(cx,cy,ch);");
-			out.println("					move(1);");
+			out.println("					advanced = move(1);");
 			out.println("				}");
 			out.println("			}");
-			// Stops the key event from bubbling further. The browser's own default handling is not
-			// cancelled here.
+			// Stops the key event from bubbling further. For letter keys the browser's own default
+			// handling is cancelled above, so the raw character is not inserted as well.
 			out.println("			e.stopPropagation();");
 			out.println("		}");
 			out.println("		");
@@ -423,7 +429,9 @@ public class IPADXHTMLExport extends Export {
 			// clue cells and at the edge instead of jumping over them.
 			out.println("			if (c) {");
 			out.println("				sel(ncx,ncy); ");
+			out.println("				return true;");
 			out.println("			}		");
+			out.println("			return false;");
 			out.println("		}");
 			out.println("		");
 			out.println("		function setText(x,y,ch) {");
@@ -819,7 +827,7 @@ public class IPADXHTMLExport extends Export {
 							for (String line : lines) {
 								// Every tspan resets x to the cell centre and moves down by lineH,
 								// so the first baseline sits one lineH below the text's y.
-								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+line+"</tspan>");
+								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+xmlText(line)+"</tspan>");
 							}
 							out.println("	</text>");
 							// The second text starts below the first text's box.
@@ -838,7 +846,7 @@ public class IPADXHTMLExport extends Export {
 							// baseline at 91.25.
 							out.println("	<text x=\"0\" y=\""+(yoff+(box.getHeight()-lines.size()*lineH)/2+foff)+"\" class=\"clue\">");
 							for (String line : lines) {
-								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+line+"</tspan>");
+								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+xmlText(line)+"</tspan>");
 							}
 							out.println("	</text>");
 						}
@@ -868,11 +876,13 @@ public class IPADXHTMLExport extends Export {
 			out.println("<input type=\"text\" id=\"rotator\" style=\"position:absolute;border:none;z-index: 10;background: transparent; width: 10px; height: 10px;\" onfocus=\"sel(cx,cy)\" />");
 			out.println("</body>");
 			out.println("</html>");		
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		} finally {
 			// Closing the PrintWriter also closes the stream beneath it; the second close on the
 			// FileOutputStream then has nothing left to release. PrintWriter records write errors
-			// internally rather than throwing, so the declared IOException mainly comes from
-			// opening the file.
+			// internally rather than throwing; checkError above turns them into an IOException.
 			if (out!=null) out.close();
 			if (os!=null) os.close();
 		}		
