@@ -293,9 +293,11 @@ public abstract class AbstractCell implements XMLPersistent, CrosswordContants, 
     public AbstractCell clone() {
         try {
             final AbstractCell res = (AbstractCell) super.clone();
-            borders = (Shape[]) borders.clone();
-            shape = (RectangularShape) shape.clone();
-            res.setShape(res.getShape());
+            res.borders = (Shape[]) borders.clone();
+            if (shape != null) {
+                res.shape = (RectangularShape) shape.clone();
+                res.setShape(res.getShape());
+            }
 
             return res;
         } catch (final CloneNotSupportedException e) {
