@@ -103,7 +103,7 @@ public abstract class AbstractLetterCell extends AbstractCrosswordCell implement
     protected void drawWordStartArrow(final Graphics2D g, final boolean drawHor, final boolean drawVert) {
         CrosswordParams vp = crossword.getVisualParams();
 
-        if (getRelativeCell(-1, 0) instanceof ClueCell &&
+        if (drawHor && getRelativeCell(-1, 0) instanceof ClueCell &&
                 getRelativeCell(1, 0) instanceof AbstractLetterCell) {
             g.setColor(vp.getWordsParams().getArrowColor());
 
@@ -125,7 +125,7 @@ public abstract class AbstractLetterCell extends AbstractCrosswordCell implement
 
         // The vertical arrow needs a clue cell above and a letter cell below, and it points down
         // from the top edge.
-        if (getRelativeCell(0, -1) instanceof ClueCell &&
+        if (drawVert && getRelativeCell(0, -1) instanceof ClueCell &&
                 getRelativeCell(0, 1) instanceof AbstractLetterCell) {
             g.setColor(vp.getWordsParams().getArrowColor());
 
