@@ -160,7 +160,8 @@ public abstract class AbstractWrappedTextCell extends AbstractTextCell {
     public AbstractWrappedTextCell clone() {
         final AbstractWrappedTextCell res = (AbstractWrappedTextCell) super.clone();
 
-        if (textBox != null) textBox = (RectangularShape) textBox.clone();
+        if (textBox != null) res.textBox = (RectangularShape) textBox.clone();
+        res.textWrapper = new TextWrapper();
 
         return res;
     }
