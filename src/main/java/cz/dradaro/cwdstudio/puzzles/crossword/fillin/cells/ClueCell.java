@@ -197,10 +197,17 @@ public class ClueCell extends AbstractTextCell implements CrosswordContants,Clon
 	
 	public ClueCell clone(){
 		ClueCell res = (ClueCell)super.clone();
-		this.text 			= this.text.clone();
-		if(middleLine!=null)this.middleLine		= (Line2D)this.middleLine.clone();
-		if(textWrappers!=null)this.textWrappers	= this.textWrappers.clone();
-		if(textBoxes!=null)this.textBoxes		= this.textBoxes.clone();
+		res.text 			= this.text.clone();
+		if(middleLine!=null)res.middleLine		= (Line2D)this.middleLine.clone();
+		if(textWrappers!=null){
+			res.textWrappers	= new TextWrapper[this.textWrappers.length];
+			for(int i=0;i<res.textWrappers.length;i++)res.textWrappers[i]=new TextWrapper();
+		}
+		if(textBoxes!=null){
+			res.textBoxes		= this.textBoxes.clone();
+			for(int i=0;i<res.textBoxes.length;i++)
+				if(this.textBoxes[i]!=null)res.textBoxes[i]=(RectangularShape)this.textBoxes[i].clone();
+		}
 		return res;
 	}
 	
