@@ -103,10 +103,20 @@ public class SymbolCell extends AbstractCrosswordCell {
 	        		        SVGDiagram svg = svgUniverse.getDiagram(file.toURI());
 	        		        cache[1] = svg;
 	        			}else if(ext.equals("emf")){
+	        				FileInputStream emfIn = null;
 	        				try {
-								EMFRenderer renderer = new EMFRenderer(new EMFInputStream(new FileInputStream(file)));
+								emfIn = new FileInputStream(file);
+								EMFRenderer renderer = new EMFRenderer(new EMFInputStream(emfIn));
 								cache[1] = renderer;
 							} catch (IOException e) {
+								cache[1] = null;
+							} finally {
+								if(emfIn!=null){
+									try {
+										emfIn.close();
+									} catch (IOException e) {
+									}
+								}
 							}
 	        			}
 	        		}
