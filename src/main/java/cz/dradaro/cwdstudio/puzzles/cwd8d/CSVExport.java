@@ -47,8 +47,8 @@ public class CSVExport extends Export {
 		PrintWriter out = null;
 		try {
 			os = new FileOutputStream(filename);
-			// Closing out in the finally block also closes os, so os itself is never closed
-			// separately.
+			// Closing out in the finally block also closes os; os is closed on its own only
+			// when out was never created.
 			out = new PrintWriter(new OutputStreamWriter(os, (String) getParam("encoding")));
 			GridPuzzle cwd = (GridPuzzle) puzzle;
 			Cwd8d cwd8 = (Cwd8d) cwd;
@@ -97,10 +97,16 @@ public class CSVExport extends Export {
 				out.println(cwd8.getLangLocale().applyVisualReplacement(cwd8.getSolutionData()));
 			}
 			
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		}
 		finally {
 			if ( out != null ) {
 				out.close();
+			}
+			else if ( os != null ) {
+				os.close();
 			}
 		}
 	}
