@@ -313,7 +313,7 @@ public class Cwd8d extends Puzzle implements LocalizedPuzzle,Cwd8dConstants,Iter
 		// A cancelled Timer cannot schedule again, so each call needs a new one. Cancelling the
 		// pending task means a burst of setCell calls yields a single merge, SHAPE_MERGER_DELAY
 		// (500 ms) after the last call.
-		mergeTimer=new Timer();
+		mergeTimer=new Timer(true);
 		mergeTimer.schedule(new ShapeMerger(this), SHAPE_MERGER_DELAY);
 	}
 
