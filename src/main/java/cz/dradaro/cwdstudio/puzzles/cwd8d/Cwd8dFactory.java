@@ -48,6 +48,9 @@ public class Cwd8dFactory {
 		catch (IOException e) {
 			return createCwd8d(width,height);
 		}
+		if ( img == null ) {
+			return createCwd8d(width,height);
+		}
 		// Scaled to exactly width by height so that each pixel maps to one cell and getRGB stays
 		// in range.
 		img = ImageUtils.getScaledInstance(img, width, height, RenderingHints.VALUE_INTERPOLATION_BICUBIC, true);
