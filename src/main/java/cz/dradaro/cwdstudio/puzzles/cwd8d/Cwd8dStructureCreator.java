@@ -158,7 +158,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 				by = rand.nextInt(structure.getHeight());
 				baseCell = structure.getCell(bx, by);
 				letterTries++;
-				if (letterTries>=TRIES_LETTER_PLACE_LIMIT){
+				if ((baseCell==null || baseCell.isCovered()) && letterTries>=TRIES_LETTER_PLACE_LIMIT){
 					throw new OperationTriesExceededException("empty place");
 				}
 			}while(baseCell==null || baseCell.isCovered());
@@ -174,7 +174,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 				}
 			}
 			tries++;
-			if (tries>=TRIES_RANDOM_COVER){
+			if (selOr==null && tries>=TRIES_RANDOM_COVER){
 				throw new OperationTriesExceededException("random cover word tries exceeded");
 			}			
 		}while(selOr==null);
