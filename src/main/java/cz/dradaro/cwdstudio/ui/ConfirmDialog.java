@@ -58,10 +58,11 @@ public abstract class ConfirmDialog extends JDialog {
         okButton.setIcon(Res.getImage("tick.png"));
         okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// OK disables itself to block a second confirmation. The dialog stays open until
-				// the callback calls closeDialog.
+				// OK disables itself to block a second confirmation. With a callback, the dialog stays
+				// open until the callback calls closeDialog; without one, it closes at once.
 				okButton.setEnabled(false);
 				if (onConfirmed!=null) onConfirmed.confirmed(ConfirmDialog.this);
+				else closeDialog();
 			}
 		});
         
