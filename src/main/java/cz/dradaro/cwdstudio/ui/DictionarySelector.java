@@ -169,8 +169,13 @@ public class DictionarySelector extends JPanel {
 				} catch (Exception e) {
 					// On failure the combo holds one placeholder entry, which
 					// getSelectedDictionary never returns.
-					onlineDict.setModel(new DefaultComboBoxModel<OnlineDictionaryInfo>(new OnlineDictionaryInfo[] {OnlineDictionaryInfo.NO_ONLINE_DICT_AVAILABLE}));
-					modeOnline.setEnabled(false);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							onlineDict.setModel(new DefaultComboBoxModel<OnlineDictionaryInfo>(new OnlineDictionaryInfo[] {OnlineDictionaryInfo.NO_ONLINE_DICT_AVAILABLE}));
+							modeOnline.setEnabled(false);
+						}
+					});
 				}
 			}
 		}).start();
