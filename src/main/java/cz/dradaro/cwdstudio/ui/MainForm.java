@@ -69,6 +69,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
@@ -387,15 +388,21 @@ public class MainForm extends JFrame implements ActionListener, WindowListener {
 				
 				public void run() {
 					
-					PuzzleForm puzzleForm = newForm.getSelectedPuzzleType().createPuzzleForm(finalPuzzle);
+					// Built on this thread, as it waits for the dictionary to load; the form then
+					// joins the desktop on the event thread.
+					final PuzzleForm puzzleForm = newForm.getSelectedPuzzleType().createPuzzleForm(finalPuzzle);
 					
 					if(puzzleForm == null ) return;
 					
-					puzzleForm.setTitle( puzzleForm.getTitle()+" "+newDocCounter++ );
-					
-					newForm.getSelectedPuzzleType().saveDefaultParams();
-					
-					addPuzzleForm(puzzleForm);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							puzzleForm.setTitle( puzzleForm.getTitle()+" "+newDocCounter++ );
+							
+							newForm.getSelectedPuzzleType().saveDefaultParams();
+							
+							addPuzzleForm(puzzleForm);
+						}
+					});
 				}
 			}).start();
 		}
@@ -408,6 +415,7 @@ public class MainForm extends JFrame implements ActionListener, WindowListener {
 	public boolean actionExit() {
 		if(actionCloseAll()) {
 			CwdStudio.saveConfigs();
+			disableClose = false;
 			dispose();
 			return true;
 		}
@@ -666,7 +674,7 @@ public class MainForm extends JFrame implements ActionListener, WindowListener {
 							Lang.get("Information"), JOptionPane.INFORMATION_MESSAGE);
 				}
 				catch(MalformedURLException e) {throw new RuntimeException("MalformedURL: http://www.puzzle-maker.example/updates/");}
-				catch(Exception e) {JOptionPane.showMessageDialog(parent, Lang.get("updateCheck.failed"),
+				catch(Exception e) {if(!silent) JOptionPane.showMessageDialog(parent, Lang.get("updateCheck.failed"),
 						Lang.get("Error"), JOptionPane.ERROR_MESSAGE);}
 			}
 		});
@@ -675,6 +683,7 @@ public class MainForm extends JFrame implements ActionListener, WindowListener {
 		timer.schedule(new TimerTask() {
 			public void run() {
 				thread.interrupt();
+				timer.cancel();
 			}
 		}, 5000);
 	}
