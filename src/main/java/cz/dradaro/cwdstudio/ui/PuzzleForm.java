@@ -308,19 +308,22 @@ public abstract class PuzzleForm extends JInternalFrame implements InternalFrame
 	 */
 	@Override
 	public void internalFrameClosing(InternalFrameEvent e) {
-		// The flag is reset on every close request and read by vetoableChange. Only CANCEL leaves
-		// it set, and that makes a "closed" change throw a veto, so actionClose returns false.
+		// The flag is reset on every close request and read by vetoableChange. Only CANCEL, closing
+		// the dialog or an unfinished save leaves it set, and that makes a "closed" change throw a veto, so actionClose returns false.
 		disableClose = false;
 		if (modified) {
 			int res = Dialogs.showConfirmDialog(this,
 					String.format(Lang.get("puzzleForm.unsavedDoc"), getTitle()),
 					Lang.get("Confirmation"), JOptionPane.YES_NO_CANCEL_OPTION);
-			if (res == JOptionPane.CANCEL_OPTION)
+			if (res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION)
 				disableClose = true;
 			else {
 				if (res == JOptionPane.YES_OPTION)
 					actionSave();
-				dispose();
+				if (res == JOptionPane.YES_OPTION && modified)
+					disableClose = true;
+				else
+					dispose();
 			}
 		} else {
 			dispose();
@@ -771,7 +774,7 @@ public abstract class PuzzleForm extends JInternalFrame implements InternalFrame
 	@Override
 	public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException {
 	    // Only the "closed" property is vetoed, and only after the user cancelled the
-	    // unsaved-changes dialog.
+	    // unsaved-changes dialog or the save did not complete.
 	    if (e.getPropertyName().equals("closed") && (disableClose))
 	        throw new PropertyVetoException ("User canceled closing", e);
 	}
