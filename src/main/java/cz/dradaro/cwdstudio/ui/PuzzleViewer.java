@@ -27,7 +27,7 @@ public class PuzzleViewer extends JPanel implements RenderListener {
 
 	protected Puzzle puzzle;
 	protected Insets margin = new Insets(5, 5, 5, 5);
-	private Color disableColor = null;
+	private Color disableColor;
 	private String disabledText = null;
 	protected boolean disableRepaint = false;
 
