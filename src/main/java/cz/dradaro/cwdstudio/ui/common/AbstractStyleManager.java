@@ -119,9 +119,11 @@ public abstract class AbstractStyleManager extends JDialog implements ActionList
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(applyBtn)) {
-			// The source is the selected style, or null if none is selected. Listeners run before
-			// the dialog is disposed.
-			fireAction(new ActionEvent(list.getSelectedValue(), ActionEvent.ACTION_PERFORMED, "applyStyle"));
+			// The source is the selected style; listeners are not notified if none is selected.
+			// Listeners run before the dialog is disposed.
+			Object selected = list.getSelectedValue();
+			if (selected != null)
+				fireAction(new ActionEvent(selected, ActionEvent.ACTION_PERFORMED, "applyStyle"));
 			dispose();
 		}
 		if (e.getSource().equals(removeBtn)) {
