@@ -213,11 +213,13 @@ public class ExportForm extends BasicDialog implements ChangeListener, ItemListe
 		marginLeftEdit = new JSpinner(new SpinnerNumberModel(GlobalParams.get().exportParams.marginLeft.doubleValue(),
 			MIN_SPINNER_VALUE, MAX_SPINNER_VALUE, marginUnit.getSpinnerStep()));
 
-		// If defUnit is not already selected, this fires itemStateChanged, which derives the pixel
-		// sizes from the 100-unit placeholders. The grid override and the final recalculation run
-		// after this so that pixel sizes win.
+		// If defUnit is not already selected, this fires itemStateChanged. Size calculation is
+		// suspended meanwhile so the pixel sizes keep their defaults. The grid override and the
+		// final recalculation run after this so that pixel sizes win.
+		sizeCalcDisabled = true;
 		phyWidthUnitCombo.setSelectedItem(defUnit);
 		phyHeightUnitCombo.setSelectedItem(defUnit);
+		sizeCalcDisabled = false;
 
 		// Grid puzzles start at cells * pxPerCell, for example 15 cells * 20 = 300 px. Setting the
 		// width already derives the height when the aspect ratio is on, so the height is only set
