@@ -81,8 +81,8 @@ public class NewForm extends BasicDialog implements ListSelectionListener {
 		this.paramsPanel.repaint();
 		// Parameter panels differ in size, so the dialog is repacked.
 		this.pack();
-		// The index is -1 when nothing is selected.
-		GlobalParams.get().puzzleType = this.typeList.getSelectedIndex();
+		// The index is -1 when nothing is selected; the last stored choice is kept then.
+		if(this.typeList.getSelectedIndex() >= 0) GlobalParams.get().puzzleType = this.typeList.getSelectedIndex();
 	}
 	
 	public AbstractPuzzleType getSelectedPuzzleType() {
