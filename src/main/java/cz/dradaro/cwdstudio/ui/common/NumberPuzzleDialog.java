@@ -148,7 +148,7 @@ public class NumberPuzzleDialog extends BasicDialog {
 		} else {
 			this.status.setBackground(OK_COLOR);
 			// Integer division truncates, so 4.9% shows as 4.
-			final int percent = sum * 100 / this.totalCount;
+			final int percent = this.totalCount == 0 ? 0 : sum * 100 / this.totalCount;
 			if(percent < 5) this.status.setText(Lang.get("numcwd.status.verydif") + " (" + percent + "%)"); else
 			if(percent < 10) this.status.setText(Lang.get("numcwd.status.dif") + " (" + percent + "%)"); else
 			if(percent < 15) this.status.setText(Lang.get("numcwd.status.normal") + " (" + percent + "%)"); else
