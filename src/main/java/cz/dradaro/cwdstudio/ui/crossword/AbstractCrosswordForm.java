@@ -51,6 +51,7 @@ import java.util.concurrent.ExecutionException;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.jdom.Element;
@@ -246,7 +247,7 @@ public abstract class AbstractCrosswordForm extends PuzzleForm implements MouseL
 					@Override
 					public void run()
 					{
-						DictionarySelector dictionarySelector = ((DictionarySelectorDialog) dlg).getDictionarySelector();
+						final DictionarySelector dictionarySelector = ((DictionarySelectorDialog) dlg).getDictionarySelector();
 						Dictionary newDictionary;
 						try
 						{
@@ -261,21 +262,28 @@ public abstract class AbstractCrosswordForm extends PuzzleForm implements MouseL
 						{
 							throw new RuntimeException("Unable to load dictionary " + dictionarySelector.getSelectedDictionary(), e);
 						}
-						// Reference comparison: if the loader returns the current instance, no
-						// undo step is recorded and the form is not marked modified.
-						if (newDictionary != dictionary)
-						{
-							// Only local dictionaries become the default; "online:" names and null
-							// selections leave cwdParams unchanged.
-							if (dictionarySelector.getSelectedDictionary() != null
-									&& !dictionarySelector.getSelectedDictionary().startsWith("online:"))
+						final Dictionary loadedDictionary = newDictionary;
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run()
 							{
-								cwdParams.dictionary = dictionarySelector.getSelectedDictionary();
+								// Reference comparison: if the loader returns the current instance, no
+								// undo step is recorded and the form is not marked modified.
+								if (loadedDictionary != dictionary)
+								{
+									// Only local dictionaries become the default; "online:" names and null
+									// selections leave cwdParams unchanged.
+									if (dictionarySelector.getSelectedDictionary() != null
+											&& !dictionarySelector.getSelectedDictionary().startsWith("online:"))
+									{
+										cwdParams.dictionary = dictionarySelector.getSelectedDictionary();
+									}
+									saveUndoStep(new DictionarySetAction(AbstractCrosswordForm.this, loadedDictionary));
+									setModified(true);
+								}
+								dlg.closeDialog();
 							}
-							saveUndoStep(new DictionarySetAction(AbstractCrosswordForm.this, newDictionary));
-							setModified(true);
-						}
-						dlg.closeDialog();
+						});
 					}
 				}).start();
 			}
@@ -439,6 +447,7 @@ public abstract class AbstractCrosswordForm extends PuzzleForm implements MouseL
 	 */
 	public void actionBlockUsedWords()
 	{
+		if (dictionary == null) return;
 		AbstractCrossword cwd = (AbstractCrossword) puzzle;
 		CwdStructure struct = cwd.createStructureData();
 		for (CwdWord word : struct.getWords())
@@ -461,6 +470,7 @@ public abstract class AbstractCrosswordForm extends PuzzleForm implements MouseL
 	 */
 	public void actionUnblockWords()
 	{
+		if (dictionary == null) return;
 		for (Word word : dictionary.getWords())
 		{
 			word.setBlocked(false);
