@@ -405,7 +405,8 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 	/**
 	 * Debounce: each call cancels the pending timer and schedules a fresh rebuild 500 ms later, so
 	 * a burst of edits such as typing a word rebuilds the structure and status only once, 500 ms
-	 * after the last edit. The task runs on the Timer thread, not on the Swing event thread.
+	 * after the last edit. The timer fires on its own thread and hands the rebuild to the Swing
+	 * event thread.
 	 */
 	private void runDelayedStatusUpdate() {
 		if (structureTimer != null) {
@@ -413,9 +414,13 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 		}
 		structureTimer = new Timer();
 		structureTimer.schedule(new TimerTask() {public void run() {
-			CCwd cwd = (CCwd)puzzle;
-			cwdStructure = cwd.createStructureData();
-			updateStructureStatus();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					CCwd cwd = (CCwd)puzzle;
+					cwdStructure = cwd.createStructureData();
+					updateStructureStatus();
+				}
+			});
 		}}, 500);
 	}
 
@@ -866,6 +871,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 
 		cwdStructure = cwd.createStructureData();
 		List<String> words = new ArrayList<String>();
+		boolean solutionAdded = false;
 		
 		for (CwdWord word : cwdStructure.getWords()) {
 			if ((word.getBlankLetters() == 0) && (!cwd.getClues().hasClue(word.getLetterParams(0).getX(), word.getLetterParams(0).getY(), word.getDirection()))) {
@@ -881,6 +887,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 							null, null,  
 							solution);
 					if (text != null) {
+						solutionAdded = true;
 						cwd.getClues().addClue(new Clue(word.toString(), text, true), word.getLetterParams(0).getX(), word.getLetterParams(0).getY(), word.getDirection());
 						solution = text;
 					}
@@ -888,8 +895,14 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 			}
 		}
 		
-		// Returns before any undo step is recorded or the clue filler starts.
+		// Returns before the clue filler starts; entered solution clues are still recorded.
 		if (words.size() <= 0) {
+			if (solutionAdded) {
+				action.saveNewState();
+				setModified(true);
+				saveUndoStep(action);
+				display.repaint();
+			}
 			JOptionPane.showMessageDialog(this,
 					Lang.get("clueSel.noWord"), Lang.get("Information"),
 					JOptionPane.INFORMATION_MESSAGE);
@@ -1168,7 +1181,12 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 			
 			String fillWord = ((CrosswordManualFillToolbar)mainForm.getToolbar("CrosswordManualFillToolbar")).getSelectedWord();
 			int direction = ((CCwdViewer)display).getFillDirection();
-			CwdWord cwdWord = cwdStructure.getCell(cell.getX(), cell.getY()).getWord(direction);
+			if (isModified()) {
+				cwdStructure = cwd.createStructureData();
+			}
+			CwdStructureCell cwdCell = cwdStructure.getCell(cell.getX(), cell.getY());
+			CwdWord cwdWord = (cwdCell == null) ? null : cwdCell.getWord(direction);
+			if (cwdWord == null) return;
 			// Fills at most the shorter of the two lengths, e.g. a 5-letter slot with "CAT" fills
 			// its first 3 cells. The word comes from cwdStructure as last built.
 			for (int i = 0; i < Math.min(cwdWord.getLength(), fillWord.length()); i++) {
