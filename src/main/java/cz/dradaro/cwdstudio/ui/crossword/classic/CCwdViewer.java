@@ -403,7 +403,7 @@ public class CCwdViewer extends AbstractCrosswordViewer implements CrosswordCont
     	CCwd cwd = (CCwd)puzzle;    	
     	// This is the margin taken by coordinate labels, or 0 when they are hidden.
     	double horDec = cwd.getVisualParams().coords.visible ? cwd.getVisualParams().coords.horSpace * (getWidth() / puzzle.getRenderWidth()) : 0;
-    	double vertDec = cwd.getVisualParams().coords.visible ? cwd.getVisualParams().coords.vertSpace * (getWidth() / puzzle.getRenderWidth()) : 0;
+    	double vertDec = cwd.getVisualParams().coords.visible ? cwd.getVisualParams().coords.vertSpace * (getHeight() / puzzle.getRenderHeight()) : 0;
     	// The remaining width is split evenly among columns. Width 500, margin 20, offset 0 and 10
     	// columns give 48px; x=116 maps to column 2.
     	cursorX = (int)(((double)e.getX() - horDec - mouseOffsetX) / ((this.getWidth() - horDec - mouseOffsetX) / cwd.getWidth()));
@@ -461,6 +461,9 @@ public class CCwdViewer extends AbstractCrosswordViewer implements CrosswordCont
     	if (lastHoveredCell != hoveredCell || hoveredCell == null) {
     		if (hoveredCell != null) {
     			fireCellHovered(hoveredCell, hoveredCell.getX(), hoveredCell.getY());
+    		}
+    		else if (lastHoveredCell != null) {
+    			fireCellHovered(null, cursorX, cursorY);
     		}
 	    	// A drag synthesizes a click with the held button. The event keeps e's ID, so it
 	    	// passes the filter in mouseClicked.
