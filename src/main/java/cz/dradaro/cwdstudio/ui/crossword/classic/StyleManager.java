@@ -61,6 +61,8 @@ public class StyleManager extends AbstractStyleManager {
 			String name = (String)JOptionPane.showInputDialog(this, 
 					Lang.get("styleManager.newNameQuery"), 
 					Lang.get("styleManager.title"), JOptionPane.QUESTION_MESSAGE, null, null, Lang.get("customStyle"));
+			if (name==null)
+				return;
 			CCwdParams tmp;
 			// A new style starts as a copy of the selected style, otherwise of the default
 			// profile, otherwise of fresh defaults.
