@@ -235,14 +235,19 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 		if (structureTimer != null)
 			structureTimer.cancel();
 		
-		// The task runs on the timer's own thread, not the Swing event thread.
+		// The timer fires on its own thread and hands the rebuild to the Swing event thread.
 		structureTimer = new Timer();
 		structureTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				Crossword cwd = (Crossword)puzzle;
-				cwdStructure = cwd.createStructureData();
-				updateStructureStatus();
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						Crossword cwd = (Crossword)puzzle;
+						cwdStructure = cwd.createStructureData();
+						updateStructureStatus();
+					}
+				});
 		}}, 500);
 	}
 
@@ -686,6 +691,7 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 		// to cwdWords.get(i).
 		final List<CwdWord> cwdWords = new ArrayList<>();
 		final List<CwdWord> stillUnfilled = new ArrayList<>();
+		boolean solutionAdded = false;
 		CrosswordContentChangeAction action = new CrosswordContentChangeAction((Crossword)puzzle);
 		
 		cwdStructure = cwd.createStructureData();
@@ -713,15 +719,23 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 						solution);
 
 				if (text != null) {
+					solutionAdded = true;
 					cwd.getClueCellForWord(word).setText(word.getDirection(), text);
 					solution = text;
 				}
 			}
 		}
 
-		// Nothing is eligible to fill; any solution texts already entered stay in the grid, but no
-		// undo step is saved.
+		// Nothing is eligible to fill; solution texts already entered stay in the grid and are
+		// recorded as one undo step.
 		if (words.size() <= 0) {
+			if (solutionAdded) {
+				action.saveNewState();
+				setModified(true);
+				saveUndoStep(action);
+				cwd.updateCellShapes();
+				display.repaint();
+			}
 			JOptionPane.showMessageDialog(this, Lang.get("clueSel.noWord"), Lang.get("Information"), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
