@@ -68,13 +68,15 @@ public class StyleManager extends AbstractStyleManager {
 			}
 		}
 		if (e.getSource().equals(addBtn)) {
-			// showInputDialog returns null if the query is cancelled. The form is opened either
-			// way.
+			// showInputDialog returns null if the query is cancelled. The form is then not
+			// opened.
 			String name = (String) JOptionPane.showInputDialog(this,
 					Lang.get("styleManager.newNameQuery"), Lang //$NON-NLS-1$
 							.get("styleManager.title"),
 					JOptionPane.QUESTION_MESSAGE, null, null, Lang //$NON-NLS-1$
 							.get("customStyle"));
+			if (name == null)
+				return;
 			CrosswordParams params;
 			// A new style starts from the selected style, otherwise from the default profile,
 			// otherwise from CrosswordParams defaults.
