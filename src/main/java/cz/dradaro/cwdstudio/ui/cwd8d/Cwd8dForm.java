@@ -884,11 +884,17 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 					}
 					// The undo step and the remembered path are recorded only when the loader
 					// returns an instance other than the current one.
-					if (newDictionary != dictionary) {
-						GlobalParams.get().cwd8dParams.dictionary = fileChooser.getSelectedFile().getAbsolutePath();
-						saveUndoStep(new DictionarySetAction(Cwd8dForm.this, newDictionary));
-						setModified(true);
-					}
+					final Dictionary loaded = newDictionary;
+					SwingUtilities.invokeLater(new Runnable() {
+
+						public void run() {
+							if (loaded != dictionary) {
+								GlobalParams.get().cwd8dParams.dictionary = fileChooser.getSelectedFile().getAbsolutePath();
+								saveUndoStep(new DictionarySetAction(Cwd8dForm.this, loaded));
+								setModified(true);
+							}
+						}
+					});
 
 				}
 
@@ -1013,8 +1019,8 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 	public void actionBlockUsedWords() {
 		Cwd8d cwd = (Cwd8d) puzzle;
 		// Only words found in the dictionary are blocked, and the index is rebuilt once
-		// afterwards. A null word list does nothing and shows no message.
-		if (cwd.getWords() != null) {
+		// afterwards. A null word list or a missing dictionary does nothing and shows no message.
+		if (cwd.getWords() != null && dictionary != null) {
 			for (Cwd8dWordPos word : cwd.getWords()) {
 				Word dicWord = dictionary.getWord(word.getWord());
 				if (dicWord != null) {
@@ -1030,6 +1036,10 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 	 * Unblock all blocked words in used dictionary.
 	 */
 	public void actionUnblockWords() {
+		if (dictionary == null) {
+			JOptionPane.showMessageDialog(this, Lang.get("puzzleForm.cwd.status.noDictionary"), Lang.get("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		for (Word word : dictionary.getWords()) {
 			word.setBlocked(false);
 		}
@@ -1130,6 +1140,9 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 	}
 
 	private void downloadImages() {
+		if (((Cwd8d) puzzle).getWords() == null) {
+			return;
+		}
 		List<String> words = new ArrayList<String>();
 		for (Cwd8dWordPos word : ((Cwd8d) puzzle).getWords()) {
 			words.add(word.getWord());
