@@ -135,11 +135,11 @@ public class Cwd8dGenParamsForm extends BasicDialog
 		
 		int mLen = GlobalParams.get().cwd8dParams.minLength;
 		// SpinnerNumberModel throws unless minimum <= value <= maximum. The stored minimum is
-		// raised to minWordLen here.
-		minLen = new JSpinner(new SpinnerNumberModel(Math.max(mLen, minWordLen), minWordLen, maxWordLen, 1));
+		// kept within minWordLen..maxWordLen here.
+		minLen = new JSpinner(new SpinnerNumberModel(Math.min(Math.max(mLen, minWordLen), maxWordLen), minWordLen, maxWordLen, 1));
 		mLen = GlobalParams.get().cwd8dParams.maxLength;
-		// The stored maximum is lowered to maxWordLen.
-		maxLen = new JSpinner(new SpinnerNumberModel(Math.min(mLen, maxWordLen), minWordLen, maxWordLen, 1));
+		// The stored maximum is kept within minWordLen..maxWordLen.
+		maxLen = new JSpinner(new SpinnerNumberModel(Math.max(Math.min(mLen, maxWordLen), minWordLen), minWordLen, maxWordLen, 1));
 		
 		priorityWords = new JTextArea();
 		priorityDic = new FilenameField(this, "", GlobalParams.get().dictionaryExtensions.split(";"), 1);
