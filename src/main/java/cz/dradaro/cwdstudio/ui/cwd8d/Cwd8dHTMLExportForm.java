@@ -100,7 +100,7 @@ public class Cwd8dHTMLExportForm extends HTMLExportForm {
 		// the field.
 		if (id.getText().length() == 0) id.setText("cwd");
 		export.setParam("title", title.getText());
-		export.setParam("style", style.getSelectedItem().toString());
+		if (style.getSelectedItem() != null) export.setParam("style", style.getSelectedItem().toString());
 		export.setParam("solved", solved.isSelected());
 		export.setParam("id", id.getText());
 	}
