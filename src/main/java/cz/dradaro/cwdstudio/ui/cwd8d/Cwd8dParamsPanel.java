@@ -87,6 +87,7 @@ public class Cwd8dParamsPanel extends AbstractCwdParamPanel {
     File dir = Config.SHAPES_DIR;
     shapeFiles = new Vector<String>();
     String[] list = dir.list();
+    if (list == null) list = new String[0];
 
     Vector<ImageIcon> res = new Vector<ImageIcon>();
     BufferedImage rectangle = new BufferedImage(SHAPE_SIZE, SHAPE_SIZE, BufferedImage.TYPE_INT_ARGB);
