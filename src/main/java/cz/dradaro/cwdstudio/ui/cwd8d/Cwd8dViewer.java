@@ -188,6 +188,9 @@ public class Cwd8dViewer extends PuzzleViewer implements Cwd8dConstants, MouseLi
       if (hoveredCell != null) {
         fireCellHovered(hoveredCell, hoveredCell.getX(), hoveredCell.getY());
       }
+      else if (lastHoveredCell != null) {
+        fireCellHovered(null, cursorX, cursorY);
+      }
       
       if (button != null && clicked == 0) {
         // Keeps the original event ID (MOUSE_DRAGGED during a drag) so mouseClicked accepts it.
