@@ -66,6 +66,9 @@ public class StyleManager extends AbstractStyleManager {
 						null,
 						null,
 						Lang.get("customStyle"));
+		    if (name == null) {
+		    	return;
+		    }
 		    Cwd8dParams params;
 		    // A new style starts from the selected style, else the default profile, else fresh
 		    // params.
