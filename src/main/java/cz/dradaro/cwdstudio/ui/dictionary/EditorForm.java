@@ -68,6 +68,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
@@ -494,7 +495,12 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 						dic = null;
 					}
 					if (dic != null) {
-						setDictionary(dic);
+						final Dictionary loaded = dic;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								setDictionary(loaded);
+							}
+						});
 					}
 				}
 			}).start();
@@ -519,13 +525,13 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 	}
 	
 	/**
-	 * Only Cancel returns false. Yes saves and then continues, and No discards the changes. The
+	 * Only Cancel or closing the dialog returns false. Yes saves and then continues, and No discards the changes. The
 	 * result does not depend on whether actionSave wrote the file.
 	 */
 	private boolean checkSaved() {
 		if (dictionary.isModified()) {
 			 int res = Dialogs.showConfirmDialog(this, String.format(Lang.get("dicedit.unsavedDict"), getTitle()), Lang.get("Confirmation"), 1);  
-			if (res == JOptionPane.CANCEL_OPTION) return false;
+			if (res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION) return false;
 			if (res == JOptionPane.YES_OPTION) {
 				actionSave();
 			} 
@@ -587,7 +593,7 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 		JPanel pnl = new JPanel(new VerticalLayout(16));
 		pnl.add(new FormattedMessage(info));
 		
-		pnl.add(new JSeparator(JSeparator.VERTICAL));
+		pnl.add(new JSeparator(JSeparator.HORIZONTAL));
 		JLabel lbl = new JLabel(Lang.get("dicedit.info.histogram") + ":");
 		lbl.setFont(lbl.getFont().deriveFont(Font.BOLD));
 		pnl.add(lbl);
@@ -620,7 +626,7 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 		// The field shows the visual form of a word, so it is reverted before being compared with
 		// stored data. A duplicate is only selected, and its text stays in the field. A new word
 		// is added and the field is cleared.
-		String wordData = dictionary.getLangLocale().revertVisualReplacement(word.getText());
+		String wordData = revertVisual(word.getText());
 		Word existingWord = null;
 		for (int i = 0; i < dictionary.getWords().size(); i++) {
 			if (dictionary.getWords().get(i).getData().equals(wordData)) {
@@ -633,6 +639,11 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 			word.setText("");
 		}				
 		wordList.setSelectedValue(existingWord, true);
+	}
+
+	private String revertVisual(String text) {
+		if (dictionary.getLangLocale() == null) return text;
+		return dictionary.getLangLocale().revertVisualReplacement(text);
 	}
 	
 	/**
@@ -693,7 +704,7 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 				searchIndex = dictionary.getWords().size() - 1;
 			}
 			if (cmd.equals("findPrevious")) {
-				searchIndex--;
+				searchIndex = Math.min(searchIndex, dictionary.getWords().size()) - 1;
 			}
 			// The backward scan mirrors findForward. When nothing is found, it restarts from index
 			// 0 instead of staying at -1.
@@ -716,7 +727,7 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 				Word selectedWord = (Word)wordList.getSelectedValue();
 				if (selectedWord != null) {
 					if (cmd.equals("edit")) {
-						model.editWord(selectedWord, dictionary.getLangLocale().revertVisualReplacement(word.getText()), limited.isSelected(), cwd8d.isSelected());
+						model.editWord(selectedWord, revertVisual(word.getText()), limited.isSelected(), cwd8d.isSelected());
 					}
 					if (cmd.equals("dicedit.deleteWord")) {
 						// Each selected word is deleted, and the list is then sorted once. The
@@ -735,11 +746,11 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 					// editWord takes both flags from the check boxes.
 					if (cmd.equals("dicedit.cwd8d")) {
 						cwd8d.setSelected(((JCheckBoxMenuItem)e.getSource()).isSelected());
-						model.editWord(selectedWord, word.getText(), limited.isSelected(), cwd8d.isSelected());
+						model.editWord(selectedWord, selectedWord.getData(), limited.isSelected(), cwd8d.isSelected());
 					}
 					if (cmd.equals("dicedit.limited")) {
 						limited.setSelected(((JCheckBoxMenuItem)e.getSource()).isSelected());
-						model.editWord(selectedWord, word.getText(), limited.isSelected(), cwd8d.isSelected());
+						model.editWord(selectedWord, selectedWord.getData(), limited.isSelected(), cwd8d.isSelected());
 					}
 				}
 			}
