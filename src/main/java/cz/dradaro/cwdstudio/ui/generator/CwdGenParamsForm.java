@@ -123,7 +123,7 @@ public class CwdGenParamsForm extends BasicDialog implements ItemListener, DataC
 			priorityIntLabel.setText("");
 		}
 		
-		numCwdRestrictionLabel.setText((profile.numCwdRestriction && numCwdSupport) ? Lang.get("Yes") : Lang.get("No"));
+		numCwdRestrictionLabel.setText((Boolean.TRUE.equals(profile.numCwdRestriction) && numCwdSupport) ? Lang.get("Yes") : Lang.get("No"));
 		// Boolean.TRUE.equals treats a null numCwdRestriction as false.
 		if (Boolean.TRUE.equals(profile.numCwdRestriction)) {
 			numCwdPercentageLabel.setText(profile.numCwdPercentage.toString());
@@ -419,6 +419,7 @@ public class CwdGenParamsForm extends BasicDialog implements ItemListener, DataC
 		// Rebuilding the model makes the combo reflect the changed list. A new
 		// DefaultComboBoxModel selects the first element when the list is not empty.
 		presetsCombo.setModel(new DefaultComboBoxModel(configProfiles));
+		updatePresetValues();
 	}
 	
 	private void saveCustomProfile() {
