@@ -122,11 +122,10 @@ public class CoordPanel extends ParamsFormPanel implements ChangeListener, ItemL
 			vertMargin.setEnabled(showCoords.isSelected());
 			horMargin.setEnabled(showCoords.isSelected());
 		}
-		((CCwd) viewer.getPuzzle()).updateCellShapes();
-		if (disableChanges) {
-			return;
+		if (!disableChanges) {
+			save();
 		}
-		save();
+		((CCwd) viewer.getPuzzle()).updateCellShapes();
 	}
 
 	@Override
