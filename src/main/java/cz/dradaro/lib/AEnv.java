@@ -241,7 +241,7 @@ public final class AEnv {
       menuIt.setIcon(new ImageIcon(imageURL, Lang.get(name)));
     } else {
       // Image not found
-      menuIt.setText(Lang.get(name));
+      menuIt.setText(stripMnemText(Lang.get(name)));
     }
     return menuIt;
   }
