@@ -2,6 +2,7 @@ package cz.dradaro.lib;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -31,11 +32,11 @@ public class Res {
    */
   public static BufferedImage getBufferedImage(String fileName) {
     BufferedImage img = null;
-    try {
-      // Only an IOException falls back to a blank 16x16 image. ImageIO.read returns null when no
-      // reader accepts the data.
-      img = ImageIO.read(Res.class.getResourceAsStream("/imgs/" + fileName));
-    } catch (IOException e) {
+    try (InputStream in = Res.class.getResourceAsStream("/imgs/" + fileName)) {
+      // An IOException or a missing resource falls back to a blank 16x16 image. ImageIO.read returns
+      // null when no reader accepts the data.
+      img = ImageIO.read(in);
+    } catch (IOException | IllegalArgumentException e) {
       img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
     }
     return img;
