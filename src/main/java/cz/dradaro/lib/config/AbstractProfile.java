@@ -67,7 +67,7 @@ public abstract class AbstractProfile implements XMLPersistent {
     }
 
     for (Field f: fields) {
-      if (!Modifier.isPublic(f.getModifiers())
+      if (f == null || !Modifier.isPublic(f.getModifiers())
           || Modifier.isStatic(f.getModifiers())) {
         continue;
       }
@@ -109,9 +109,10 @@ public abstract class AbstractProfile implements XMLPersistent {
         }
       } catch (RuntimeException e) {
         // A parse error such as NumberFormatException is logged, the field keeps its value, and
-        // loading continues. Checked exceptions are dropped without logging.
+        // loading continues. Checked exceptions are logged the same way.
         logger.warn("Loading XML field error: " + fName, e);
       } catch (Exception e) {
+        logger.warn("Loading XML field error: " + fName, e);
       }
     }
   }
@@ -142,7 +143,7 @@ public abstract class AbstractProfile implements XMLPersistent {
   public Element storeToXML(Element element, Field[] fields) {
 
     for (Field f : fields) {
-      if (!Modifier.isPublic(f.getModifiers())
+      if (f == null || !Modifier.isPublic(f.getModifiers())
           || Modifier.isStatic(f.getModifiers())) {
         continue;
       }
