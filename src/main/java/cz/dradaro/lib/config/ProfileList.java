@@ -102,7 +102,8 @@ public class ProfileList<E extends AbstractProfile> extends Vector<E> {
 
     for (E profile: this) {
       try {
-        if (profile.getClass().getField(field).get(profile).equals(value)) {
+        Object fieldValue = profile.getClass().getField(field).get(profile);
+        if (fieldValue != null && fieldValue.equals(value)) {
           return profile;
         }
       } catch (IllegalAccessException e) {
