@@ -37,6 +37,9 @@ public class ColorGamut extends JComponent implements ComponentListener {
 
 	public void componentResized(ComponentEvent e) {
 		Rectangle bounds = getBounds();
+		if (bounds.width <= 0 || bounds.height <= 0) {
+			return;
+		}
 		// img exists only after the first resize; painting and getColor depend on it.
 		img = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_3BYTE_BGR);
 		
@@ -57,6 +60,7 @@ public class ColorGamut extends JComponent implements ComponentListener {
 			g.setColor(Color.getHSBColor(0.0f, 0.0f, (float)x / (float)(bounds.width - 1)));
 			g.drawLine(x, 0, x, bwHeight);
 		}
+		g.dispose();
 		
 		repaint();
 	}
