@@ -49,10 +49,12 @@ public class JNumberField extends JTextField {
 		} catch (NumberFormatException e) {
 			fail = true;
 		}
-		// The background is reset on every call; the tooltip is set only on failure.
+		// The background and the tooltip are updated on every call.
 		setBackground(fail ? DataChecker.ERROR_COLOR : UIManager.getColor("TextField.background"));
 		if (fail)
 			setToolTipText(String.format(Lang.get("valueCheck.integer"), checker == null ? "" : checker.getErrorMsg()));
+		else
+			setToolTipText(null);
 		return fail ? null : res;
 	}
 
@@ -83,6 +85,8 @@ public class JNumberField extends JTextField {
 		setBackground(fail ? DataChecker.ERROR_COLOR : UIManager.getColor("TextField.background"));
 		if (fail)
 			setToolTipText(String.format(Lang.get("valueCheck.double"), checker == null ? "" : checker.getErrorMsg()));
+		else
+			setToolTipText(null);
 		return fail ? null : res;
 	}
 
