@@ -61,11 +61,12 @@ public class ListTextField extends JComponent implements KeyListener, ListSelect
 	 */
 	public void setText(String s) {
 		for (int i = 0; i < values.length; i++) {
-			// A listed value only changes the list selection; valueChanged then fills the text
-			// field and notifies listeners. Unlisted text fills the field with no notification;
-			// null throws.
+			// A listed value changes the list selection and fills the text field; valueChanged
+			// notifies listeners when the selection changes. Unlisted text fills the field with
+			// no notification; null throws.
 			if (s.equals(values[i])) {
 				list.setSelectedValue(s, true);
+				textField.setText(s);
 				return;
 			}
 		}
@@ -108,9 +109,10 @@ public class ListTextField extends JComponent implements KeyListener, ListSelect
 	@Override
 	public void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
-			// Backspace drops the autocompleted tail from the selection start and skips matching,
-			// so deleting never autocompletes again.
-			textField.setText(textField.getText().substring(0, textField.getSelectionStart()));
+			// Backspace drops a still selected autocompleted tail from the selection start and
+			// skips matching, so deleting never autocompletes again.
+			if (textField.getSelectionEnd() > textField.getSelectionStart())
+				textField.setText(textField.getText().substring(0, textField.getSelectionStart()));
 			return;
 		}
 
