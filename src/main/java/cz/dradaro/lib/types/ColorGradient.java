@@ -10,10 +10,11 @@ public class ColorGradient {
 		colors = new Color[steps];
 		
 		int from = 0, to = 1;
-		// Integer split of steps among segments: 10 steps over 3 key colors gives 5 per segment.
-		// After a segment ends, the remaining steps are shared among the remaining segments. Alpha
+		// Integer split of the steps-1 intervals among segments, so the last entry is the last key
+		// color: 10 steps over 3 key colors give 4, then 5 intervals. After a segment ends, the
+		// remaining intervals are shared among the remaining segments. Alpha
 		// is never copied.
-		int subSteps = steps/(keyColors.length-1);
+		int subSteps = Math.max(1, (steps-1)/(keyColors.length-1));
 		int startStep = 0;
 		
 		for(int i=0;i<steps; i++){
@@ -22,9 +23,9 @@ public class ColorGradient {
 					(int) (keyColors[from].getGreen() + ((double)(keyColors[to].getGreen()-keyColors[from].getGreen())/subSteps)*(i-startStep)),
 					(int) (keyColors[from].getBlue() + ((double)(keyColors[to].getBlue()-keyColors[from].getBlue())/subSteps)*(i-startStep)));
 			
-			if((i-startStep) >= subSteps){
-				startStep = i+1;
-				subSteps = (steps-i)/(keyColors.length-to-1);
+			if((i-startStep) >= subSteps && to < keyColors.length-1){
+				startStep = i;
+				subSteps = (steps-1-i)/(keyColors.length-to-1);
 
 				from++;
 				to++;
