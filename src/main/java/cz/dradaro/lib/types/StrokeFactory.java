@@ -47,7 +47,7 @@ public class StrokeFactory {
 	public static Stroke createDashedStroke(float width, int cap, int join) { 
 		float[] dashes = {3f, 3f};
 		for(int i=0; i<dashes.length; i++) dashes[i] *= width;
-		return new BasicStroke(width, cap, join, 0f, dashes, 0f);
+		return new BasicStroke(width, cap, join, 10.0f, dashes, 0f);
 	}
 	
 	public static Stroke createSolidStroke(float width) { 
