@@ -70,7 +70,7 @@ public class FileUtils {
 					if (file != null && file.exists()) {
 						// Qualified because the overWritePrompt parameter hides the static field.
 						int answer = JOptionPane.showConfirmDialog(this, FileUtils.overWritePrompt, overWritePromptTitle, JOptionPane.YES_NO_OPTION);
-						if (answer == JOptionPane.NO_OPTION) {
+						if (answer != JOptionPane.YES_OPTION) {
 							return;
 						}
 					}
