@@ -99,7 +99,7 @@ public class StringUtils {
 	public static String ucFirst(String text) {
 		// The rest of the text is lower-cased, so "aBC" gives "Abc".
 		if (text.length() <= 1) {
-			return text.toLowerCase();			
+			return text.toUpperCase();			
 		} else {
 			return text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
 		}
