@@ -181,6 +181,9 @@ public class HTMLExport extends Export {
 			out.println("</script>");
 			out.println("</body>");
 			out.println("</html>");
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		} finally {
 			if (out != null)
 				out.close();

@@ -93,10 +93,10 @@ public class HTMLExport extends Export {
 								if (cell.getRowSpan() > 1) out.print(" rowspan=\"" + cell.getRowSpan() + "\"");
 								out.print(">");
 								if (cell instanceof AbstractLetterCell) {
-									// Letters appear only when "solved" is true, passed through
-									// the locale's visual replacement. Otherwise the cell is
-									// blank.
-									if ((Boolean) params.get("solved")) {
+									// Letters appear only when "solved" is true and the cell holds
+									// one, passed through the locale's visual replacement.
+									// Otherwise the cell is blank.
+									if ((Boolean) params.get("solved") && (((AbstractLetterCell) cell).getLetter() != null)) {
 										out.print(cwd.getLangLocale().applyVisualReplacement(((AbstractLetterCell) cell).getLetter().toString()));
 									} else {
 										out.print("&nbsp;");
@@ -225,6 +225,9 @@ public class HTMLExport extends Export {
 			out.println("</body>");
 			out.println("</html>");
 			
+			if (out.checkError()) {
+				throw new IOException("Error writing file " + filename);
+			}
 		} finally {
 			// The writer is closed first so its buffer reaches the file. os is closed on its own
 			// as well, so the file is released even when the writer was never created.
