@@ -47,7 +47,7 @@ public class CrosswordHTMLExportForm extends HTMLExportForm {
 			}
 		});
 		// style name is the file name without the ".css" suffix
-		for (String style:list) styles.add(style.substring(0, style.length() - 4));
+		if (list != null) for (String style:list) styles.add(style.substring(0, style.length() - 4));
 		return styles;
 	}
 	
@@ -105,7 +105,7 @@ public class CrosswordHTMLExportForm extends HTMLExportForm {
 		// An empty id falls back to "cwd" and is written back so the form shows what was exported.
 		if (id.getText().length() == 0) id.setText("cwd");
 		export.setParam("title", title.getText());
-		export.setParam("style", style.getSelectedItem().toString());
+		if (style.getSelectedItem() != null) export.setParam("style", style.getSelectedItem().toString());
 		export.setParam("solved", solved.isSelected());
 		// The checkbox named fullLegend is stored under the "separatedClue" key.
 		export.setParam("separatedClue", fullLegend.isSelected());
