@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import cz.dradaro.cwdstudio.puzzles.Export;
 import cz.dradaro.cwdstudio.puzzles.WebExportAssert;
 import cz.dradaro.cwdstudio.puzzles.crossword.CrosswordContants;
+import cz.dradaro.cwdstudio.puzzles.crossword.NumberPuzzleTable;
+import cz.dradaro.cwdstudio.puzzles.crossword.classic.cells.AbstractCell;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,5 +60,20 @@ public class CCwdExportTest {
 		assertTrue(csv.contains("T,A,J,E,N,K,A_"));
 		assertTrue(csv.contains("Skryté/Dívka"));
 		assertFalse(csv.contains("\""));
+	}
+
+	@Test public void numberPuzzleCsvAndSolvedPageWithAnEmptyCell() throws Exception {
+		CCwd cwd = puzzle();
+		NumberPuzzleTable table = cwd.getNumberTable();
+		for (AbstractCell cell : cwd)
+			if (cell.getLetter() != null && table.get(cell.getLetter()) == null)
+				table.add(cell.getLetter(), table.getLettersCount() + 1);
+		assertTrue(run(new CSVExport(cwd)).contains("WORD=\n"));
+		table.setWord("TA");
+		assertTrue(run(new CSVExport(cwd)).contains("WORD=T;A"));
+		cwd.setLetter(0, 0, null);
+		HTMLExport export = new HTMLExport(cwd);
+		export.setParam("solved", true);
+		assertTrue(run(export).contains("<input type=\"text\"></td>"));
 	}
 }
