@@ -39,10 +39,12 @@ public class CrosswordExportTest {
 
 	@Test public void ipadPageHoldsClues() throws Exception {
 		Crossword cwd = Crossword.createPreviewPuzzle();
+		((ClueCell) cwd.getCell(0, 4)).setText(0, "R&D");
 		// clue lines are wrapped when the crossword is drawn, as in the editor before an export
 		cwd.render(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB).createGraphics());
 		String page = run(new IPADXHTMLExport(cwd));
 		assertTrue(page.contains(">HÁJ</tspan>"));
+		assertTrue(page.contains(">R&amp;D</tspan>"));
 		// a browser finds the page's XHTML and SVG elements by their exact namespace names
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
