@@ -57,10 +57,11 @@ public class DictionaryEditorJobTest
 			FreshStart.behindLicence();
 			form = new EditorForm();
 
-			// import CSV (word;clues), DIC and XML; LES comes twice and its clues are merged
-			File csv = write(dir, "a.csv", "UTF-8", "kos;pták{OR}černý pták\nles;háj\n");
+			// import CSV (word|clues), DIC and XML; LES comes twice and its clues are merged
+			File csv = write(dir, "a.csv", "UTF-8", "kos|pták{OR}černý pták\nles|háj\n");
 			command("dicedit.menu.dict.import", choose(csv), d -> {
 				Answers.find(d, JComboBox.class).setSelectedIndex(1); // word, then clues
+				Answers.find(d, JTextField.class).setText("|"); // column separator
 				click("OK").to(d);
 			}, click(ok));
 			File dic = write(dir, "b.dic", "windows-1250", "<!DICTIONARY DradaRo CZ EncodingVer=\"1.0\">\n"
@@ -117,12 +118,15 @@ public class DictionaryEditorJobTest
 			for (int i = 0; i < 100 && wordList.getModel() == edited; i++) Thread.sleep(100); // it loads on a thread of its own
 			assertEquals(saved, dictionary().getDictionaryFile());
 			assertEquals("[LES: háj, LESÍK, SOVA: NOČNÍ PTÁK, PTÁK, SÝKORA: MALÝ PTÁK, KOSÍČEK: pták, černý pták]", words());
+			command("findLast");
 
 			// a new dictionary in the chosen language
 			command("dicedit.menu.dict.new", click(ok));
 			assertEquals("[]", words());
 			assertEquals("cs", dictionary().getLangLocaleId());
 			assertNull(dictionary().getDictionaryFile());
+			// a backward search left at the end of the bigger dictionary starts over in the empty one
+			command("findPrevious", click(ok));
 			form.dispose();
 		}
 
