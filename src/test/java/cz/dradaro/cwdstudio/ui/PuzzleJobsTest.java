@@ -1,10 +1,12 @@
 package cz.dradaro.cwdstudio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cz.dradaro.cwdstudio.Answers;
 import cz.dradaro.cwdstudio.CwdStudio;
 import cz.dradaro.cwdstudio.FreshStart;
 import cz.dradaro.cwdstudio.actions.AbstractAction;
@@ -58,6 +60,7 @@ import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 
 import org.jdom.Element;
 import org.junit.Rule;
@@ -212,6 +215,12 @@ public class PuzzleJobsTest
 			form.actionPerformed(new ActionEvent(form, 0, "menu.edit.comment"));
 			assertEquals("for kids\nage 8", form.getComment());
 			assertTrue(form.isModified());
+			// closing it, saying Yes to saving and then cancelling the file chooser keeps the form
+			Answers dialogs = new Answers(Answers.click(UIManager.getString("OptionPane.yesButtonText")),
+					d -> Answers.find(d, JFileChooser.class).cancelSelection());
+			assertFalse(form.actionClose());
+			dialogs.done();
+			assertFalse(form.isClosed());
 			chooseInNextFileChooser(new File(dir, "words"));
 			form.actionSave();
 			File file = new File(dir, "words.xml");
