@@ -30,5 +30,7 @@ public class HyphenatorTest
         // an even score forbids the break; two letters must stay on each side
         assertEquals("abčab", hyphenator.hyphWord("abčab"));
         assertEquals("abab", hyphenator.hyphWord("abab"));
+        // leading punctuation does not count as letters before the break
+        assertEquals("\u201E(abab", hyphenator.hyphWord("\u201E(abab"));
     }
 }
