@@ -94,6 +94,11 @@ public class StyleManagerJobTest
 	{
 		final Object[] applied = new Object[1];
 		manager.addActionListener(e -> applied[0] = e.getSource());
+		// a cancelled name prompt adds no style
+		ProgramRun.whenShown(w -> ProgramRun.find(w, JOptionPane.class, p -> true) != null,
+				w -> ProgramRun.find(w, JOptionPane.class, p -> true).setValue(JOptionPane.CANCEL_OPTION));
+		manager.addBtn.doClick();
+		assertEquals(1, manager.styles.size());
 		ProgramRun.whenShown(w -> ProgramRun.find(w, JOptionPane.class, p -> true) != null, w -> {
 			JOptionPane query = ProgramRun.find(w, JOptionPane.class, p -> true);
 			query.setInputValue(NAME);
