@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 5 of issue 12, choosing the dictionary of a puzzle: the dialog AbstractCrosswordForm opens
+ * Choosing the dictionary of a puzzle: the dialog AbstractCrosswordForm opens
  * for it shows the puzzle's dictionary, the user browses to another file, and confirming loads
  * that file with the program's DictionaryLoader.
  */

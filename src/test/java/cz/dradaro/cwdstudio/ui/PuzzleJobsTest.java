@@ -153,7 +153,7 @@ public class PuzzleJobsTest
 		return null;
 	}
 
-	/** Job 1: fill-in crossword, classic crossword, 8-direction word search. */
+	/** Fill-in crossword, classic crossword, 8-direction word search. */
 	public static class NewPuzzles
 	{
 		public void run(File dir) throws Exception
@@ -269,7 +269,7 @@ public class PuzzleJobsTest
 			}
 		}
 
-		/** Job 2: a 4×4 crossword in the old .cwd format, as MainForm.actionImport picks it. */
+		/** A 4×4 crossword in the old .cwd format, as MainForm.actionImport picks it. */
 		public void run(File dir) throws Exception
 		{
 			start();
@@ -311,7 +311,7 @@ public class PuzzleJobsTest
 
 	}
 
-	/** Job 3: the edits CrosswordForm and CCwdForm turn into undo steps. */
+	/** The edits CrosswordForm and CCwdForm turn into undo steps. */
 	public static class EditCrosswords
 	{
 		public void run(File dir) throws Exception

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 4 of issue 12 on a fill-in crossword: the design assistant's verdict as the form's status bar
+ * On a fill-in crossword, the design assistant's verdict as the form's status bar
  * takes it, then the duplicate-word check, blocking the used words and unblocking them from the
  * crossword forms' menu actions.
  */

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 5 of issue 12: the dictionary editor as MainForm opens it (new EditorForm()), driven through
+ * The dictionary editor as MainForm opens it (new EditorForm()), driven through
  * its menu and button commands, its file choosers and forms answered as a user would. Save, Save as
  * and the DICT import (and opening a .dict file) take their key from the licence
  * (CwdStudio.getLicence()), so the test takes up after that step: the XML that Save encrypts.

@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1 of issue 12: a fill-in crossword generated from a dictionary as CrosswordForm.actionGenerate
+ * A fill-in crossword generated from a dictionary as CrosswordForm.actionGenerate
  * joins it (the generator shown in its progress dialog), its clues filled from the dictionary and as
  * anagrams, and the help filler; the square generator as actionGenerateSq starts it. CrosswordForm
  * itself asks the licence in its constructor, so the test starts with the classes it hands on to.

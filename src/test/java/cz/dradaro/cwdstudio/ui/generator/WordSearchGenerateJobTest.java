@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 3 of issue 12: an 8-direction word search generated from a dictionary as
+ * An 8-direction word search generated from a dictionary as
  * Cwd8dForm.actionGenerate joins it (parameters dialog, generator, progress dialog), then its
  * ambiguity checked from the form's menu command.
  */

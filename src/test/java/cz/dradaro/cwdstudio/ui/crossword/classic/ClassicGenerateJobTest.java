@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 2 of issue 12: a classic crossword generated from a dictionary and given its clues, as
+ * A classic crossword generated from a dictionary and given its clues, as
  * CCwdForm.actionGenerate and actionFillClues join it. CCwdForm asks the licence in its
  * constructor, so the test starts with the classes it hands the job to.
  */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 6 of issue 12: a clue typed into a clue cell with the cell editor is wrapped at word
+ * A clue typed into a clue cell with the cell editor is wrapped at word
  * boundaries and, where a word is wider than the cell, hyphenated with the patterns of the
  * puzzle's language (the installed cs.hyph) when the crossword is drawn.
  */
