@@ -122,7 +122,7 @@ public class Cwd8d extends Puzzle implements LocalizedPuzzle,Cwd8dConstants,Iter
 						continue;
 					}
 					if(cell.getLetter().equals(word.charAt(0))){
-						for(int dir=0;dir<8;dir++){
+						for(int dir=0;dir<DIRECTION_COUNT;dir++){
 							StringBuilder matchWord=new StringBuilder(Character.toString(word.charAt(0)));
 							for(int i=1;i<word.length();i++){ 
 								AbstractCell relCell=cell.getRelativeCell(i*DIR_VECTOR[dir].x, i*DIR_VECTOR[dir].y);

@@ -85,13 +85,13 @@ public class Cwd8dGenerator extends PuzzleGenerator implements Cwd8dConstants, W
       structureCreationTimeLimit = params.generatorStructureMaxTimeStrict;
       maxInitTries = params.generatorStructureMaxInitTriesStrict;
       
-      if (mode != 0) {
+      if (mode != MODE_STRICT) {
          structureCreationTriesLimit = params.generatorStructureMaxTriesNonStrict;
          structureCreationTimeLimit = params.generatorStructureMaxTimeNonStrict;
          maxInitTries = params.generatorStructureMaxInitTriesNonStrict;
       }
       
-      if (mode == 2) {
+      if (mode == MODE_CHILD_EASY) {
          maxInitTries = params.generatorStructureMaxInitTriesChild;
       }
    }
@@ -116,7 +116,7 @@ public class Cwd8dGenerator extends PuzzleGenerator implements Cwd8dConstants, W
             try {
                Cwd8dStructure structure = structFuture.get();
                // A mode of 0 asks for the strict comparison.
-               if (structure.isBetterThan(bestStructure, mode == 0)) {
+               if (structure.isBetterThan(bestStructure, mode == MODE_STRICT)) {
                   bestStructure = structure;
                }
                if (display != null) {

@@ -22,9 +22,9 @@ public class Cwd8dStructure implements Cwd8dConstants{
 	 * One bucket per score 0..30. A cell whose score falls outside that range makes init or
 	 * addCoverWord throw ArrayIndexOutOfBoundsException.
 	 */
-	private CellScoreGroup[] cellsByScore = new CellScoreGroup[31];
+	private CellScoreGroup[] cellsByScore = new CellScoreGroup[MAX_SCORE+1];
 	private int blanks;
-	private int[] orientationsCount = new int[4];
+	private int[] orientationsCount = new int[ORIENTATION_COUNT];
 	private Vector<Cwd8dWord> words;
 	private int totalCells;
 
@@ -84,10 +84,10 @@ public class Cwd8dStructure implements Cwd8dConstants{
 	 */
 	public void init(){
 		blanks = 0;
-		for (int i=0;i<4;i++){
+		for (int i=0;i<ORIENTATION_COUNT;i++){
 			orientationsCount[i]=0;
 		}
-		for (int i=0;i<=30;i++){
+		for (int i=0;i<=MAX_SCORE;i++){
 			cellsByScore[i]= new CellScoreGroup(i);
 		}
 		for (int y=0;y<this.getHeight();y++){
@@ -120,7 +120,7 @@ public class Cwd8dStructure implements Cwd8dConstants{
 	 * Returns null once every bucket is empty.
 	 */
 	public Cwd8dCell getRandomTopScoreCell(Random rand){
-		for (int i=30;i>=0;i--){
+		for (int i=MAX_SCORE;i>=0;i--){
 			int count = cellsByScore[i].size();
 			if (count>0){				
 				return cellsByScore[i].remove(rand.nextInt(count));

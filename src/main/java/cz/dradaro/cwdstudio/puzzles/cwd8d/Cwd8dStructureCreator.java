@@ -37,7 +37,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 		this.dictionary=dictionary;
 		// With mode other than 0 the outer loop needs only two finished structures (tryNo 0 and
 		// 1), against eleven in mode 0.
-		if (mode!=0){
+		if (mode != MODE_STRICT){
 			MAX_FIXED_LETTERS_IN_COVER_WORD = 1;
 			STRUCTURE_CREATION_TRY_LIMIT=1;
 			RANDOM_COVERAGE=0.5;
@@ -89,10 +89,10 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 	private boolean findNewCoverWord(Cwd8dCell baseCell){		
 		// we have some blank cell. Try find a word to place on it.
 		int[] order = structure.getOrientationSearchOrder(
-				(mode==2)?new int[]{0,2}:
-				new int[]{0,1,2,3}
+				(mode == MODE_CHILD_EASY)?new int[]{VERTICAL,HORIZONTAL}:
+				new int[]{VERTICAL,DIAGONAL_BT,HORIZONTAL,DIAGONAL_TB}
 		);
-		Pos[] orientations = new Pos[4];
+		Pos[] orientations = new Pos[ORIENTATION_COUNT];
 		for (int i=0;i<orientations.length;i++){
 			orientations[i]=new Pos(structure,baseCell.getX(),baseCell.getY(),i, maxWordLen);
 		}
@@ -131,7 +131,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 				selOr.getLength(),
 				selOr.getOrientation(),
 				dictionary,
-				mode == 0
+				mode == MODE_STRICT
 		);
 	}
 	
@@ -142,10 +142,10 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 	 */
 	private void randomCoverWord(){
 		int[] order = structure.getOrientationSearchOrder(
-				(mode==2)?new int[]{0,2}:
-				new int[]{0,1,2,3}
+				(mode == MODE_CHILD_EASY)?new int[]{VERTICAL,HORIZONTAL}:
+				new int[]{VERTICAL,DIAGONAL_BT,HORIZONTAL,DIAGONAL_TB}
 		);
-		Pos[] orientations = new Pos[4];
+		Pos[] orientations = new Pos[ORIENTATION_COUNT];
 		Pos selOr=null;
 		int tries=0;
 		
@@ -193,7 +193,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 				selOr.getLength(),
 				selOr.getOrientation(),
 				dictionary,
-				mode==0
+				mode == MODE_STRICT
 		);	
 	}
 	
@@ -255,7 +255,7 @@ public class Cwd8dStructureCreator implements Callable<Cwd8dStructure>, Cwd8dCon
 	
 			if (structureReady){
 				tryNo++;
-				if (structure.isBetterThan(bestStructure, mode == 0)){
+				if (structure.isBetterThan(bestStructure, mode == MODE_STRICT)){
 					bestStructure = structure;
 				}
 			}

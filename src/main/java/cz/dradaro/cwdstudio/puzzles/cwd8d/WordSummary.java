@@ -15,14 +15,14 @@ public class WordSummary implements Cwd8dConstants {
 	/**
 	 * Indexed as [orientation 0..3][0 plain, 1 inverse].
 	 */
-	protected int[][] directionCount = new int[4][2]; // 4 smery, true/false
+	protected int[][] directionCount = new int[ORIENTATION_COUNT][INVERSION_COUNT]; // 4 smery, true/false
 	private Dictionary dictionary;
 	
 	public WordSummary(List<Cwd8dWord> words, Dictionary dictionary) {
 		usedWords = new HashSet<Word>();
 		totalWords = words.size();
-		for(int orientation=0; orientation<4; ++orientation) {
-			for(int i=0; i<2; ++i) {
+		for(int orientation=0; orientation<ORIENTATION_COUNT; ++orientation) {
+			for(int i=0; i<INVERSION_COUNT; ++i) {
 				directionCount[orientation][i] = 0;
 			}
 		}
