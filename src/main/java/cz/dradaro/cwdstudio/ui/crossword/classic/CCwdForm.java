@@ -480,13 +480,13 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 			// Results 1 to 3 map to the good, neutral and bad icons; any other value leaves the
 			// icon unchanged.
 			switch (designAssist.getResult()) {
-			case 1:
+			case DesignAssist.GOOD:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_GOOD);
 				break;
-			case 2:
+			case DesignAssist.NEUTRAL:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_NEUTRAL);
 				break;
-			case 3:
+			case DesignAssist.BAD:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_BAD);
 				break;
 			}
@@ -978,7 +978,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 		
 		if (designAssistEnabled) {
 			// A bad design-assist result needs explicit confirmation before generating.
-			if (designAssist.getResult() == 3) {
+			if (designAssist.getResult() == DesignAssist.BAD) {
 				if (Dialogs.showConfirmDialog(CCwdForm.this, Lang.get("designAssist.badWarning"), Lang.get("designAssist.title"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 					return;
 			}			

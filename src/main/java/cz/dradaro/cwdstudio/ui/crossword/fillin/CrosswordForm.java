@@ -462,13 +462,13 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 			// Results 1, 2 and 3 map to good, neutral and bad icons; any other value leaves the
 			// icon unchanged.
 			switch (designAssist.getResult()) {
-			case 1:
+			case DesignAssist.GOOD:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_GOOD);
 				break;
-			case 2:
+			case DesignAssist.NEUTRAL:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_NEUTRAL);
 				break;
-			case 3:
+			case DesignAssist.BAD:
 				assistLabel.setIcon(DesignAssist.DESIGNASSIST_BAD);
 				break;
 			}
@@ -1038,7 +1038,7 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 		// Result 3 is the bad assessment, so the user must confirm before generating a layout the
 		// assistant rates as bad.
 		if (designAssistEnabled)
-			if (designAssist.getResult() == 3) {
+			if (designAssist.getResult() == DesignAssist.BAD) {
 				if (Dialogs.showConfirmDialog(this, Lang.get("designAssist.badWarning"), Lang.get("designAssist.title"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 					return;
 			}
