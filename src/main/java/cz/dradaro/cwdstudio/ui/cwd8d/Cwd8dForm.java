@@ -307,7 +307,7 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 		// Type 1 copies the word list to the clipboard and type 2 writes it to the chosen file.
 		// Other values export no words.
 		switch (params.getExportType()) {
-		case 1:
+		case ClueExportParams.EXPORT_CLIPBOARD:
 			StringSelection stringSelection = new StringSelection(getWordsAsString(params.getSeparator(), params.getSort()));
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			// The owner callback is empty because losing clipboard ownership needs no action.
@@ -319,7 +319,7 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 				}
 			});
 			break;
-		case 2:
+		case ClueExportParams.EXPORT_FILE:
 			try {
 				storeWordsToFile(params.getExportFile(), params.getEncoding(), params.getSeparator(), params.getSort());
 			} catch (IOException e) {
@@ -543,7 +543,7 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 	public void cellClicked(MouseEvent mouseEvent, AbstractCell cell, int x, int y) {
 		// Stays 1 (keep the cell) when neither the left nor the right button was used, so such
 		// clicks only select.
-		int tool = 1;
+		int tool = Cwd8dToolSelector.TOOL_SELECT;
 		if (SwingUtilities.isLeftMouseButton(mouseEvent)) {
 			tool = ((Cwd8dEditToolbar) mainForm.getToolbar("Cwd8dEditToolbar")).getLeftButtonTool();
 		}
@@ -558,24 +558,24 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 		// detect new cell
 		switch (tool) {
 		// EMPTY CELL is null
-		case 4:
+		case Cwd8dToolSelector.TOOL_EMPTY:
 			newCell = null;
 			break;
 		// BLANK CWD8D CELL
-		case 2:
+		case Cwd8dToolSelector.TOOL_BLANK:
 			newCell = new BlankCell();
 			break;
 		// HLG CELL
-		case 3:
+		case Cwd8dToolSelector.TOOL_HLG:
 			newCell = new HlgCell();
 			break;
 		// REPLACE LETTER TOOL with the same cell
-		case 1:
+		case Cwd8dToolSelector.TOOL_SELECT:
 			newCell = cell;
 			break;
 		}
 		// copy letter to the new cell
-		if (cell != null && newCell != null && tool != 1) {
+		if (cell != null && newCell != null && tool != Cwd8dToolSelector.TOOL_SELECT) {
 			// The letter survives a change of cell type. Tool 1 keeps the same object, so there is
 			// nothing to copy.
 			newCell.setLetter(cell.getLetter());

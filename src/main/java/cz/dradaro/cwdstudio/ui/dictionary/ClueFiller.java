@@ -84,15 +84,15 @@ public class ClueFiller implements ClueSelectListener {
 			clue = null;
 			if (dicWord != null) {
 				switch(mode) {
-					case 4: clue = dicWord.getRandomClue(); break;
-					case 5: clue = dicWord.getPrefferedClue(); break;
-					case 6: clue = dicWord.getEasiestClue(); break;
-					case 7: clue = dicWord.getHardestClue(); break;
+					case ClueSelectForm.CF_ALWAYS_RANDOM: clue = dicWord.getRandomClue(); break;
+					case ClueSelectForm.CF_ALWAYS_PREFFERED: clue = dicWord.getPrefferedClue(); break;
+					case ClueSelectForm.CF_ALWAYS_EASIEST: clue = dicWord.getEasiestClue(); break;
+					case ClueSelectForm.CF_ALWAYS_HARDEST: clue = dicWord.getHardestClue(); break;
 				}
 				// Random mode never asks. Otherwise the first word without a matching clue asks
 				// once whether to fall back to a random clue, and that answer holds for all later
 				// words.
-				if (clue == null && mode != 4) {
+				if (clue == null && mode != ClueSelectForm.CF_ALWAYS_RANDOM) {
 					if (firstProblemWord) {
 						firstProblemWord = false;
 						randomProblemWord =  Dialogs.showConfirmDialog(selectForm, Lang.get("clueSel.problemWords"), Lang.get("Notify"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
@@ -115,9 +115,9 @@ public class ClueFiller implements ClueSelectListener {
 	 */
 	public void clueSelected(String word, String clue, int option) {
 		switch(option) {
-		case 1:
-		case 2:
-		case 3:
+		case ClueSelectForm.CF_CONFIRM:
+		case ClueSelectForm.CF_CONFIRM_AND_SAVE:
+		case ClueSelectForm.CF_CONFIRM_AND_REPLACE:
 			clues.add(clue);
 			if (index < wordCount - 1) {
 				index++;
@@ -148,10 +148,10 @@ public class ClueFiller implements ClueSelectListener {
 				selectForm.setVisible(false);
 			}
 			break;
-		case 4:
-		case 5:
-		case 6:
-		case 7: 
+		case ClueSelectForm.CF_ALWAYS_RANDOM:
+		case ClueSelectForm.CF_ALWAYS_PREFFERED:
+		case ClueSelectForm.CF_ALWAYS_EASIEST:
+		case ClueSelectForm.CF_ALWAYS_HARDEST: 
 			mode = option;
 			automaticMode();
 			fireDoneEvent();

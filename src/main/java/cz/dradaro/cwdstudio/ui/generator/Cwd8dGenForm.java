@@ -101,13 +101,13 @@ public class Cwd8dGenForm extends AbstractGenForm implements Cwd8dConstants {
 		elapsedTimeLabel.setText(TimeFormatter.format(generator.getTime()));
 		// Task codes 1 to 3 each have their own caption. Any other code clears the text.
 		switch(((Cwd8dGenerator)generator).getTask()) {
-		case 1:
+		case Cwd8dGenerator.TASK_STRUCTURE_CREATION:
 			task.setText(Lang.get("genForm.cwd8d.task.createStructure"));
 			break;
-		case 2:
+		case Cwd8dGenerator.TASK_GENERATOR_INICIALIZATION:
 			task.setText(Lang.get("genForm.cwd8d.task.genInit"));
 			break;
-		case 3:
+		case Cwd8dGenerator.TASK_GENERATOR_RUNNING:
 			task.setText(Lang.get("genForm.cwd8d.task.generate"));
 			break;
 		default:

@@ -258,14 +258,14 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 		
 		
 		switch (params.getExportType()) {
-			case 1: { // clipboard
+			case ClueExportParams.EXPORT_CLIPBOARD: { // clipboard
 				StringSelection stringSelection = new StringSelection(getCluesAsString(params.getSeparator()));
 				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringSelection, new ClipboardOwner() {
 					public void lostOwnership(Clipboard clipboard, Transferable contents) {}
 				});
 				} break;
 			
-			case 2: { // file
+			case ClueExportParams.EXPORT_FILE: { // file
 				try {
 					storeCluesToFile(params.getExportFile(), params.getEncoding(), params.getSeparator());
 				} catch (IOException e) {
@@ -546,7 +546,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 	 * edge, 3 solution cell, 4 blank cell and 5 delete.
 	 */
 	public void cellClicked(MouseEvent mouseEvent, AbstractCell cell, int x, int y) {
-		int tool = 1;
+		int tool = CCwdToolSelector.TOOL_SELECT;
 		if (SwingUtilities.isLeftMouseButton(mouseEvent))
 			tool = ((CCwdEditToolbar)mainForm.getToolbar("CCwdEditToolbar")).getLeftButtonTool();
 		if (SwingUtilities.isRightMouseButton(mouseEvent))
@@ -558,7 +558,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 		// A double click toggles the fill direction, except with the edge tool over an edge, where
 		// the click is ignored here.
 		if (mouseEvent.getClickCount() == 2) {
-			if (tool == 2) {
+			if (tool == CCwdToolSelector.TOOL_EDGE) {
 				if (((CCwdViewer)display).getHoveredEdge() != null)
 					return;
 			}			
@@ -567,21 +567,21 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 		}
 		
 		switch (tool) {
-			case 1: { // letter
+			case CCwdToolSelector.TOOL_SELECT: { // letter
 				newCell = cell;
 				} break;
-			case 2: { // edge
+			case CCwdToolSelector.TOOL_EDGE: { // edge
 				if (((CCwdViewer)display).getHoveredEdge() == null)
 					newCell = cell;
 				else return;
 				} break;
-			case 3: { // solution cell
+			case CCwdToolSelector.TOOL_SOLUTION: { // solution cell
 				newCell = new SolutionCell();
 				} break;
-			case 4: { // blank cell
+			case CCwdToolSelector.TOOL_BLANK: { // blank cell
 				newCell = new BlankCell();
 				} break;
-			case 5: { // delete
+			case CCwdToolSelector.TOOL_EMPTY: { // delete
 				newCell = null;
 				} break;
 		
@@ -589,7 +589,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 				
 		// A cell replaced by a solution or blank cell keeps the old cell's letter and both stop
 		// flags.
-		if ((cell != null) && (newCell != null) && ((tool != 1) && (tool != 2))) {
+		if ((cell != null) && (newCell != null) && ((tool != CCwdToolSelector.TOOL_SELECT) && (tool != CCwdToolSelector.TOOL_EDGE))) {
 			newCell.setLetter(cell.getLetter());
 			newCell.setStop(HORIZONTAL, cell.getStop(HORIZONTAL));
 			newCell.setStop(VERTICAL, cell.getStop(VERTICAL));			
@@ -710,14 +710,14 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 	 * direction.
 	 */
 	public void edgeClicked(MouseEvent mouseEvent, AbstractCell cell, int direction) {
-		int tool = 1;
+		int tool = CCwdToolSelector.TOOL_SELECT;
 		if (SwingUtilities.isLeftMouseButton(mouseEvent))
 			tool = ((CCwdEditToolbar)mainForm.getToolbar("CCwdEditToolbar")).getLeftButtonTool();
 		if (SwingUtilities.isRightMouseButton(mouseEvent))
 			tool = ((CCwdEditToolbar)mainForm.getToolbar("CCwdEditToolbar")).getRightButtonTool();
 
 		// only the edge tool changes edges
-		if (tool != 2)
+		if (tool != CCwdToolSelector.TOOL_EDGE)
 			return;
 				
 		setModified(true);

@@ -266,7 +266,7 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 		}
 		
 		// Tool 1 (select) is the default, so a button that is neither left nor right only selects.
-		int tool = 1;
+		int tool = CwdToolSelector.TOOL_SELECT;
 		if (SwingUtilities.isLeftMouseButton(mouseEvent))
 			tool = ((CrosswordEditToolbar)mainForm.getToolbar("CrosswordEditToolbar")).getLeftButtonTool();
 		if (SwingUtilities.isRightMouseButton(mouseEvent))
@@ -279,38 +279,38 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 			cell = (AbstractCell)cwd.getCell(x, y);
 		
 		switch (tool) {
-		case 1:
+		case CwdToolSelector.TOOL_SELECT:
 			newCell = cell;
 			viewer.setSelectedCell(cell);
 			cellSelected();
 			break;
 			
-		case 2:
+		case CwdToolSelector.TOOL_CLUE:
 			newCell = new ClueCell();
 			break;
 	
-		case 3:
+		case CwdToolSelector.TOOL_SOLUTION:
 			newCell = new SolutionCell();
 			break;
 	
-		case 4:
+		case CwdToolSelector.TOOL_BLANK:
 			newCell = new BlankCell();
 			break;
 	
-		case 5:
+		case CwdToolSelector.TOOL_SYMBOL:
 			newCell = new SymbolCell();
 			break;
 	
-		case 6:
+		case CwdToolSelector.TOOL_HELP:
 			newCell = new HelpCell();
 			break;
 	
 		// Tool 7 removes the cell; a null cell counts as a change only if a cell was there.
-		case 7:
+		case CwdToolSelector.TOOL_EMPTY:
 			newCell = null;
 			break;
 	
-		case 8:
+		case CwdToolSelector.TOOL_TEXT:
 			newCell = new TextCell();
 			break;
 		}
