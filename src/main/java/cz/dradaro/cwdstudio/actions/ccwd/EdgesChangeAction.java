@@ -1,6 +1,7 @@
 package cz.dradaro.cwdstudio.actions.ccwd;
 
 import cz.dradaro.cwdstudio.actions.AbstractAction;
+import cz.dradaro.cwdstudio.puzzles.crossword.CrosswordContants;
 import cz.dradaro.cwdstudio.puzzles.crossword.classic.CCwd;
 import cz.dradaro.cwdstudio.puzzles.crossword.classic.cells.AbstractCell;
 
@@ -30,7 +31,7 @@ public class EdgesChangeAction extends AbstractAction {
     private Vector<Data> internalSaveState() {
         Vector<Data> res = new Vector<>();
         for (AbstractCell entry : puzzle)
-            res.add(new Data(entry, entry.getStop(0), entry.getStop(1)));
+            res.add(new Data(entry, entry.getStop(CrosswordContants.DIR_HOR), entry.getStop(CrosswordContants.DIR_VER)));
         return res;
     }
 
@@ -41,8 +42,8 @@ public class EdgesChangeAction extends AbstractAction {
      */
     private void internalAction(Vector<Data> contentData) {
         for (Data entry : contentData) {
-            entry.cell.setStop(0, entry.horizontal);
-            entry.cell.setStop(1, entry.vertical);
+            entry.cell.setStop(CrosswordContants.DIR_HOR, entry.horizontal);
+            entry.cell.setStop(CrosswordContants.DIR_VER, entry.vertical);
         }
     }
 

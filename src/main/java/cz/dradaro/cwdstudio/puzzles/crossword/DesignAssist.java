@@ -78,7 +78,7 @@ public class DesignAssist implements CrosswordContants {
                     cwd.getCell(x + w, y + i) == null ||
                     ((cwd instanceof Crossword) && !(cwd.getCell(x + w, y + i) instanceof LetterCell)) ||
                     ((cwd instanceof CCwd) && (cwd.getCell(x + w, y + i) instanceof AbstractCell) &&
-                        ((AbstractCell) cwd.getCell(x + w, y + i)).getStop(0))) {
+                        ((AbstractCell) cwd.getCell(x + w, y + i)).getStop(DIR_HOR))) {
                     expandX = false;
                     break;
                 }
@@ -92,7 +92,7 @@ public class DesignAssist implements CrosswordContants {
                     cwd.getCell(x + i, y + h) == null ||
                     ((cwd instanceof Crossword) && !(cwd.getCell(x + i, y + h) instanceof LetterCell)) ||
                     ((cwd instanceof CCwd) && (cwd.getCell(x + i, y + h) instanceof AbstractCell) &&
-                        ((AbstractCell) cwd.getCell(x + i, y + h)).getStop(1))) {
+                        ((AbstractCell) cwd.getCell(x + i, y + h)).getStop(DIR_VER))) {
                     expandY = false;
                     break;
                 }
@@ -119,7 +119,7 @@ public class DesignAssist implements CrosswordContants {
                     cwd.getCell(x + i, y + h) == null ||
                     ((cwd instanceof Crossword) && !(cwd.getCell(x + i, y + h) instanceof LetterCell)) ||
                     ((cwd instanceof CCwd) && (cwd.getCell(x + i, y + h) instanceof AbstractCell) &&
-                        ((AbstractCell) cwd.getCell(x + i, y + h)).getStop(1))) {
+                        ((AbstractCell) cwd.getCell(x + i, y + h)).getStop(DIR_VER))) {
                     expandY = false;
                     break;
                 }
@@ -133,7 +133,7 @@ public class DesignAssist implements CrosswordContants {
                     cwd.getCell(x + w, y + i) == null ||
                     ((cwd instanceof Crossword) && !(cwd.getCell(x + w, y + i) instanceof LetterCell)) ||
                     ((cwd instanceof CCwd) && (cwd.getCell(x + w, y + i) instanceof AbstractCell) &&
-                        ((AbstractCell) cwd.getCell(x + w, y + i)).getStop(0))) {
+                        ((AbstractCell) cwd.getCell(x + w, y + i)).getStop(DIR_HOR))) {
                     expandX = false;
                     break;
                 }

@@ -136,11 +136,11 @@ public class CwdGenDisplay extends JPanel implements CrosswordContants {
 					if (cell != null) {
 						// Stop 0 is a vertical bar on the right edge, and stop 1 is a horizontal
 						// bar on the bottom edge.
-						if (cell.getStop(0)) {
+						if (cell.getStop(DIR_HOR)) {
 							g.setColor(CELL_STOP_COLOR);
 							g.fillRect((x+1)*CELL_SIZE-1, y*CELL_SIZE, 3, CELL_SIZE);
 						}
-						if (cell.getStop(1)) {
+						if (cell.getStop(DIR_VER)) {
 							g.setColor(CELL_STOP_COLOR);
 							g.fillRect(x*CELL_SIZE, (y+1)*CELL_SIZE-1, CELL_SIZE, 3);
 						}

@@ -319,7 +319,7 @@ public class CCwd extends AbstractCrossword
 				// A word starts at a non-null cell whose left neighbour is null or carries a
 				// horizontal stop.
 				if (cell != null && (lastCell == null ||
-										 lastCell != null && lastCell.getStop(0))) {
+										 lastCell != null && lastCell.getStop(DIR_HOR))) {
 					CwdWord word = new CwdWord();
 					int startX = x, lengthAdd = 0;
 					for (; x < width; x++) {
@@ -330,7 +330,7 @@ public class CCwd extends AbstractCrossword
 						// A stop ends the word at this cell, inclusive. Example: start x=2 and
 						// stop at x=4 gives 4-2+1 = 3. A null cell at x=5 ends it exclusively,
 						// also giving 3. Running to the edge of width 7 gives 7-2 = 5.
-						if (cell.getStop(0)) {
+						if (cell.getStop(DIR_HOR)) {
 							lengthAdd = 1;
 							break;
 						}
@@ -350,7 +350,7 @@ public class CCwd extends AbstractCrossword
 			for (int y = 0; y < height; y++) {
 				AbstractCell cell = (AbstractCell) getCell(x, y);
 				if (cell != null && (lastCell == null ||
-										 lastCell != null && lastCell.getStop(1))) {
+										 lastCell != null && lastCell.getStop(DIR_VER))) {
 					CwdWord word = new CwdWord();
 					int startY = y, lengthAdd = 0;
 					for (; y < height; y++) {
@@ -361,7 +361,7 @@ public class CCwd extends AbstractCrossword
 						// Fixed state is set only in the vertical pass, which covers every
 						// non-null cell.
 						result.getCell(x, y).setFixed(cell.getLetter() != null);
-						if (cell.getStop(1)) {
+						if (cell.getStop(DIR_VER)) {
 							lengthAdd = 1;
 							break;
 						}
@@ -379,7 +379,7 @@ public class CCwd extends AbstractCrossword
 			for (int x = 0; x < width; x++) {
 				AbstractCell cell = (AbstractCell) getCell(x, y);
 				if (cell != null && (lastCell == null ||
-										 lastCell != null && lastCell.getStop(0))) {
+										 lastCell != null && lastCell.getStop(DIR_HOR))) {
 					// Reads back the word created in step 2 instead of rescanning its length.
 					CwdWord word = result.getCell(x, y).getWord(0);
 					result.addWord(word);
@@ -391,8 +391,8 @@ public class CCwd extends AbstractCrossword
 						CwdLetter letter = word.getLetterParams(i);
 						// Stops of both directions are copied only here, once per cell, since each
 						// non-null cell belongs to exactly one horizontal word.
-						scell.setStop(0, cell.getStop(0));
-						scell.setStop(1, cell.getStop(1));
+						scell.setStop(DIR_HOR, cell.getStop(DIR_HOR));
+						scell.setStop(DIR_VER, cell.getStop(DIR_VER));
 						letter.setData(cell.getLetter());
 						letter.setPosition(x + i, y);
 						letter.setCrossWord(scell.getWord(1), scell.getWordOffset(1));
@@ -414,7 +414,7 @@ public class CCwd extends AbstractCrossword
 			for (int y = 0; y < height; y++) {
 				AbstractCell cell = (AbstractCell) getCell(x, y);
 				if (cell != null && (lastCell == null ||
-										 lastCell != null && lastCell.getStop(1))) {
+										 lastCell != null && lastCell.getStop(DIR_VER))) {
 					CwdWord word = result.getCell(x, y).getWord(1);
 					result.addWord(word);
 					boolean fixedWord = true;

@@ -576,21 +576,21 @@ public class Crossword extends AbstractCrossword implements  Iterable<AbstractCe
 				// grid-edge tests short-circuit before getCell could go out of bounds.
 				if( ( x == 0 ) || ( getCell( x - 1, y ) == null ) )
 				{
-					g.draw( cell.getBorder(3) );
+					g.draw( cell.getBorder(LEFT_BORDER) );
 				}
 				if( ( y == 0 ) || ( getCell( x, y - 1 ) == null ) )
 				{
-					g.draw( cell.getBorder(0) );
+					g.draw( cell.getBorder(TOP_BORDER) );
 				}
 				if( ( x + cell.getColSpan() - 1) >= ( width - 1 ) || ( getCell( x + cell.getColSpan(), y ) == null ) )
 				{
-					g.draw( cell.getBorder(1) );
+					g.draw( cell.getBorder(RIGHT_BORDER) );
 				}
 				if( ( y + cell.getRowSpan() - 1 < height -1 ) && ( getCell( x, y + cell.getRowSpan() ) != null ) )
 				{
 					continue; // pod buňkou je další buňka, dolní okraj se nekreslí
 				}
-				g.draw( cell.getBorder(2) );
+				g.draw( cell.getBorder(BOTTOM_BORDER) );
 			}
 		}
 	}

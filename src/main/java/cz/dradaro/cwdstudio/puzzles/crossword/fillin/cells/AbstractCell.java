@@ -30,7 +30,7 @@ public abstract class AbstractCell implements XMLPersistent, CrosswordContants, 
     protected RectangularShape shape;
 
     /** Borders from top CW */
-    protected Shape[] borders = new Shape[4];
+    protected Shape[] borders = new Shape[BORDER_COUNT];
 
     /**
      * Grid column and row, not pixels. They are used to walk to neighbouring cells through the
@@ -160,10 +160,10 @@ public abstract class AbstractCell implements XMLPersistent, CrosswordContants, 
         shape = shp;
 
         // Build borders
-        borders[0] = new Line2D.Double(shape.getMinX(), shape.getMinY(), shape.getMaxX(), shape.getMinY());
-        borders[1] = new Line2D.Double(shape.getMaxX(), shape.getMinY(), shape.getMaxX(), shape.getMaxY());
-        borders[2] = new Line2D.Double(shape.getMinX(), shape.getMaxY(), shape.getMaxX(), shape.getMaxY());
-        borders[3] = new Line2D.Double(shape.getMinX(), shape.getMinY(), shape.getMinX(), shape.getMaxY());
+        borders[TOP_BORDER] = new Line2D.Double(shape.getMinX(), shape.getMinY(), shape.getMaxX(), shape.getMinY());
+        borders[RIGHT_BORDER] = new Line2D.Double(shape.getMaxX(), shape.getMinY(), shape.getMaxX(), shape.getMaxY());
+        borders[BOTTOM_BORDER] = new Line2D.Double(shape.getMinX(), shape.getMaxY(), shape.getMaxX(), shape.getMaxY());
+        borders[LEFT_BORDER] = new Line2D.Double(shape.getMinX(), shape.getMinY(), shape.getMinX(), shape.getMaxY());
     }
 
     /**
@@ -224,25 +224,25 @@ public abstract class AbstractCell implements XMLPersistent, CrosswordContants, 
         AbstractCell rCell = getRelativeCell(1, 0);
 
         if (rCell == null || getComparator().compare(this, rCell) >= 0) {
-            g.draw(getBorder(1));
+            g.draw(getBorder(RIGHT_BORDER));
         }
 
         rCell = getRelativeCell(-1, 0);
 
         if (rCell == null || getComparator().compare(this, rCell) > 0) {
-            g.draw(getBorder(3));
+            g.draw(getBorder(LEFT_BORDER));
         }
 
         rCell = getRelativeCell(0, -1);
 
         if (rCell == null || getComparator().compare(this, rCell) > 0) {
-            g.draw(getBorder(0));
+            g.draw(getBorder(TOP_BORDER));
         }
 
         rCell = getRelativeCell(0, 1);
 
         if (rCell == null || getComparator().compare(this, rCell) >= 0) {
-            g.draw(getBorder(2));
+            g.draw(getBorder(BOTTOM_BORDER));
         }
     }
 
