@@ -304,10 +304,10 @@ public final class Dictionary implements XMLPersistent, Serializable {
      * @param langLocales List of avaiable <code>LangLocale</code> objects.
      */
     public void loadLangLocale(ProfileList<LangLocale> langLocales) throws IOException {
-        langLocale = (LangLocale)langLocales.get("id", langLocaleId);
+        langLocale = langLocales.get("id", langLocaleId);
 
         if ((langLocaleId == null) || (langLocale == null)) {
-            langLocale = (LangLocale)langLocales.getDefaultProfile();
+            langLocale = langLocales.getDefaultProfile();
         }
     }
 

@@ -53,12 +53,12 @@ public final class CrosswordParams extends AbstractNamedProfile implements Clone
 		// Each nested profile is copied so that edits to the clone do not reach the source's cell
 		// settings.
 		clon.clueCellParams = (ClueCellParams) clon.clueCellParams.clone();
-		clon.blankCellParams = (TextCellParams) clon.blankCellParams.clone();
-		clon.helpCellParams = (TextCellParams) clon.helpCellParams.clone();
+		clon.blankCellParams = clon.blankCellParams.clone();
+		clon.helpCellParams = clon.helpCellParams.clone();
 		clon.solutionCellParams = clon.solutionCellParams.clone();
 		clon.symbolCellParams = (SymbolCellParams) clon.symbolCellParams.clone();
 		clon.wordsParams = clon.wordsParams.clone();
-		clon.textCellParams = (TextCellParams) clon.textCellParams.clone();
+		clon.textCellParams = clon.textCellParams.clone();
 		clon.numberCwdParams = clon.numberCwdParams.clone();
 
 		return clon;

@@ -107,7 +107,7 @@ public abstract class AbstractCwdParamPanel extends JPanel implements ItemListen
 		dictionarySelector = new DictionarySelector(null, dict, parentWindow);
 		dictionarySelector.setBorder(BorderFactory.createTitledBorder(Lang.get("new.cwd.dictionary")));
 		try {
-			((LocalizedPuzzle) cwd).setLangLocale((LangLocale)langLocales.getDefaultProfile());
+			((LocalizedPuzzle) cwd).setLangLocale(langLocales.getDefaultProfile());
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(this, Lang.get("error.hyphLoadError"), 
 					Lang.get("Warning"), JOptionPane.WARNING_MESSAGE);

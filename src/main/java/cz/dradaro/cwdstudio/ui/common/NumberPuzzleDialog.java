@@ -73,7 +73,7 @@ public class NumberPuzzleDialog extends BasicDialog {
 		if(puzzle instanceof AbstractCrossword) {
 			this.langLocale = ((AbstractCrossword)puzzle).getLangLocale();
 		} else {
-			this.langLocale = (LangLocale)CwdStudio.getLangLocales().getDefaultProfile(); 
+			this.langLocale = CwdStudio.getLangLocales().getDefaultProfile(); 
 		}
 		this.initGUI();
 		this.pack();
@@ -178,7 +178,7 @@ public class NumberPuzzleDialog extends BasicDialog {
 				ch = str.charAt(0);
 			}
 			
-			item = (HistogramItem)data.get(ch);
+			item = data.get(ch);
 			if(item == null) {
 				item = new HistogramItem(ch);
 				data.put(ch, item);

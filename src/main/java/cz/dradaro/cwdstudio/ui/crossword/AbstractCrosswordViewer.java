@@ -35,7 +35,7 @@ public abstract class AbstractCrosswordViewer extends PuzzleViewer implements Cr
 	{
 		if (mask != null)
 		{
-			this.mask = ((int[]) mask.clone());
+			this.mask = mask.clone();
 		}
 		else
 		{
@@ -61,7 +61,7 @@ public abstract class AbstractCrosswordViewer extends PuzzleViewer implements Cr
 		}
 		else
 		{
-			return ((int[]) mask.clone());
+			return mask.clone();
 		}
 	}
 

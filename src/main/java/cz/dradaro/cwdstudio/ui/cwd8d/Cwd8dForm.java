@@ -479,7 +479,7 @@ public class Cwd8dForm extends PuzzleForm implements Cwd8dViewerEventListener, M
 				public void run() {
 					Dictionary dic;
 					try {
-						dic = (Dictionary) CwdStudio.getDictionaryLoader().loadDictionary(dictionaryName).get();
+						dic = CwdStudio.getDictionaryLoader().loadDictionary(dictionaryName).get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						dic = null;

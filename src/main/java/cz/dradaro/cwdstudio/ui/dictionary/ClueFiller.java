@@ -130,7 +130,7 @@ public class ClueFiller implements ClueSelectListener {
 					// A word with one clue gets it without asking. A word missing from the
 					// dictionary gets "", not null as in automatic mode.
 					if (dicWord != null) {
-						clues.add(((Clue) dicWord.getClues().get(0)).getData());
+						clues.add(dicWord.getClues().get(0).getData());
 					} else {
 						cluesNotFound.add(words.get(index));
 						clues.add("");

@@ -104,7 +104,7 @@ public class ClueSelectForm extends JDialog implements ListSelectionListener,
 			// nothing selected and the edit field empty.
 			Clue selClue = dicWord.getPrefferedClue();
 			if (selClue == null && dicWord.getClues().size() > 0)
-				selClue = (Clue) dicWord.getClues().get(0);
+				selClue = dicWord.getClues().get(0);
 			clueList.setSelectedValue(selClue, true);
 			if (selClue == null)
 				clueEdit.setText("");

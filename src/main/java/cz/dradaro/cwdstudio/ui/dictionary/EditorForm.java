@@ -486,7 +486,7 @@ public final class EditorForm extends JDialog implements ActionListener, ListSel
 				public void run() {
 					Dictionary dic;
 					try {
-						dic = (Dictionary) CwdStudio.getDictionaryLoader().loadDictionary(filename).get();
+						dic = CwdStudio.getDictionaryLoader().loadDictionary(filename).get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						dic = null;

@@ -129,7 +129,7 @@ public class ColorChooser extends JPanel implements ChangeListener, KeyListener,
 		for (int i = 0; i < comps.length; i++) {
 			sliders[i].setColor(color);
 			// For example, maxValue 255 and component 0.5 give 127.
-			spinners[i].setValue((int)((float)comps[i] * maxValue));
+			spinners[i].setValue((int)(comps[i] * maxValue));
 		}
 		disableChangeListener = false;
 		colorPanel.setBackground(color);

@@ -38,7 +38,7 @@ public class ColorSlider extends JSlider {
 		
 		float[] colComps = color.getColorComponents(null);
 		// For example, component 0.25 gives value 250, truncated.
-		this.setValue((int)((float)colComps[compNo] * MAX_VALUE));
+		this.setValue((int)(colComps[compNo] * MAX_VALUE));
 	}
 	
 	public float getFloatValue() {

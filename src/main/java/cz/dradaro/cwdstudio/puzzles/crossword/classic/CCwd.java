@@ -689,7 +689,7 @@ public class CCwd extends AbstractCrossword
 	public boolean isGenerated() {
 		for (AbstractCell cell : cellsSet) {
 			if (cell instanceof AbstractCell &&
-					((AbstractCell) cell).getLetter() == null) {
+					cell.getLetter() == null) {
 				return false;
 			}
 		}
@@ -703,7 +703,7 @@ public class CCwd extends AbstractCrossword
 
 		for (AbstractCell cell : cellsSet) {
 			if (cell instanceof AbstractCell) {
-				res.add(((AbstractCell) cell).getLetter());
+				res.add(cell.getLetter());
 			}
 		}
 

@@ -63,7 +63,7 @@ public class CCwdPuzzleType extends AbstractPuzzleType
 		try {
 			// Blocks until the dictionary is loaded. Interruption or a load failure becomes an
 			// unchecked exception naming the dictionary.
-			dic = (Dictionary) CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get();
+			dic = CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get();
 		} catch (InterruptedException ex) {
 			throw new RuntimeException("Unable to load dictionary "+pnl.getSelectedDictionary(), ex);
 		} catch (ExecutionException ex) {

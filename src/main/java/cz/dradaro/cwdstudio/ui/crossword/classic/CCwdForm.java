@@ -802,7 +802,7 @@ public class CCwdForm extends AbstractCrosswordForm implements CCwdViewerEventLi
 			}
 			(new Thread(new Runnable(){public void run() {
 				try {
-					setDictionary((Dictionary) CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get());
+					setDictionary(CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get());
 				} catch (InterruptedException e) {
 					throw new RuntimeException("Unable to load dictionary " + pnl.getSelectedDictionary(), e);
 				} catch (ExecutionException e) {

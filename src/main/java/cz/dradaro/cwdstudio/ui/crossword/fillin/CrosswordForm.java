@@ -1011,7 +1011,7 @@ public class CrosswordForm extends AbstractCrosswordForm implements CrosswordVie
 				@Override
 				public void run() {
 					try {
-						setDictionary((Dictionary)CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get());
+						setDictionary(CwdStudio.getDictionaryLoader().loadDictionary(pnl.getSelectedDictionary()).get());
 					} catch (InterruptedException e) {
 						throw new RuntimeException("Unable to load dictionary " + pnl.getSelectedDictionary(), e);
 					} catch (ExecutionException e) {

@@ -293,7 +293,7 @@ public abstract class AbstractCell implements XMLPersistent, CrosswordContants, 
     public AbstractCell clone() {
         try {
             final AbstractCell res = (AbstractCell) super.clone();
-            res.borders = (Shape[]) borders.clone();
+            res.borders = borders.clone();
             if (shape != null) {
                 res.shape = (RectangularShape) shape.clone();
                 res.setShape(res.getShape());
