@@ -271,19 +271,18 @@ public abstract class ParamsForm extends BasicDialog implements
 	 *            instance objektu, jehož hodnotu vlastnosti lze nastavit
 	 * @param colorName
 	 *            název parametru barvy
-	 * @param widthName
+	 * @param strokeName
 	 *            název parametru tahu pera
 	 * @return vytvořený uzel stromu
 	 */
 	protected DefaultMutableTreeNode strokeNode(final String title,
 			final Object propertyParent, final String colorName,
-			final String widthName) {
+			final String strokeName) {
 		try {
 			final Field colorField = propertyParent.getClass().getField(
 					colorName);
-			// Despite its name, this field is read and written as a BasicStroke, not a number.
-			final Field widthField = propertyParent.getClass().getField(
-					widthName);
+			final Field strokeField = propertyParent.getClass().getField(
+					strokeName);
 
 			DefaultMutableTreeNode res = new DefaultMutableTreeNode(
 					new ParamsPanelItem(title, new StrokePanel() {
@@ -294,7 +293,7 @@ public abstract class ParamsForm extends BasicDialog implements
 							try {
 								Color color = (Color) colorField
 										.get(propertyParent);
-								BasicStroke stroke = (BasicStroke) widthField
+								BasicStroke stroke = (BasicStroke) strokeField
 										.get(propertyParent);
 								setColor(color);
 								setStroke(stroke);
@@ -309,7 +308,7 @@ public abstract class ParamsForm extends BasicDialog implements
 						public void save() {
 							try {
 								colorField.set(propertyParent, getColor());
-								widthField.set(propertyParent, getStroke());
+								strokeField.set(propertyParent, getStroke());
 							} catch (IllegalArgumentException e) {
 								throw new RuntimeException(e.getMessage());
 							} catch (IllegalAccessException e) {

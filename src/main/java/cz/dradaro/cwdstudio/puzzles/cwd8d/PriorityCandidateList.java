@@ -27,14 +27,14 @@ public class PriorityCandidateList implements List<WordAndDir>, CandidateSelecto
 	private List<WordAndDir> secondaryList;
 	private List<WordAndDir> tercialList;
 	private Vector<Word> userWords;
-	private int orietation;
+	private int orientation;
 	
 	/**
 	 * A null filter is replaced by one that never gives priority, so every non-user word goes to
 	 * the third tier in insertion order.
 	 */
-	public PriorityCandidateList(int orientaion, PriorityFilter filter, Vector<Word> userWords) {
-		this.orietation = orientaion;
+	public PriorityCandidateList(int orientation, PriorityFilter filter, Vector<Word> userWords) {
+		this.orientation = orientation;
 		this.userWords = userWords;
 		primaryList = new LinkedList<WordAndDir>();
 		secondaryList = new LinkedList<WordAndDir>();
@@ -59,7 +59,7 @@ public class PriorityCandidateList implements List<WordAndDir>, CandidateSelecto
 		if(userWords != null && userWords.indexOf(word.getWord()) >= 0) {
 			return primaryList.add(word);
 		}
-		else if(filter.isPriority(orietation, word)) {				
+		else if(filter.isPriority(orientation, word)) {				
 			return secondaryList.add(word);
 		}
 		else {
