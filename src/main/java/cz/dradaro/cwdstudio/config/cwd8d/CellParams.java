@@ -29,7 +29,7 @@ public class CellParams extends AbstractProfile implements Cloneable {
     public CellParams clone() {
         try {
             return (CellParams)super.clone();
-        } catch (CloneNotSupportedException wtf) {
+        } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
     }

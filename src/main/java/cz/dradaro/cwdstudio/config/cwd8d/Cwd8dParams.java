@@ -45,7 +45,7 @@ public final class Cwd8dParams extends AbstractNamedProfile implements Cloneable
             clon.name = Lang.get("customStyle");
 
             return clon;
-        } catch (CloneNotSupportedException wtf) {
+        } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
     }
