@@ -241,7 +241,7 @@ public class HTMLExport extends Export {
 	 * Escapes the five characters that are significant in HTML text and attributes, and null gives
 	 * "". For example, "A & B" becomes "A &amp; B".
 	 */
-	private static String escapeHtml(String text) {
+	static String escapeHtml(String text) {
 		if (text == null) return "";
 		StringBuilder sb = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {

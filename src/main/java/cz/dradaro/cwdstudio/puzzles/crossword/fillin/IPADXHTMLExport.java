@@ -25,10 +25,6 @@ public class IPADXHTMLExport extends Export {
 	 * this value and that divisor in sel() and initInput() have to change together.
 	 */
 	private static final int SIZE = 100;
-
-	private static String xmlText(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 	
 	public IPADXHTMLExport(Puzzle puzzle) {
 		// Calling this() first puts the default parameters in place before the puzzle is set.
@@ -827,7 +823,7 @@ public class IPADXHTMLExport extends Export {
 							for (String line : lines) {
 								// Every tspan resets x to the cell centre and moves down by lineH,
 								// so the first baseline sits one lineH below the text's y.
-								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+xmlText(line)+"</tspan>");
+								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+HTMLExport.escapeHtml(line)+"</tspan>");
 							}
 							out.println("	</text>");
 							// The second text starts below the first text's box.
@@ -846,7 +842,7 @@ public class IPADXHTMLExport extends Export {
 							// baseline at 91.25.
 							out.println("	<text x=\"0\" y=\""+(yoff+(box.getHeight()-lines.size()*lineH)/2+foff)+"\" class=\"clue\">");
 							for (String line : lines) {
-								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+xmlText(line)+"</tspan>");
+								out.println("<tspan x=\""+(SIZE/2)+"\" dy=\""+lineH+"\">"+HTMLExport.escapeHtml(line)+"</tspan>");
 							}
 							out.println("	</text>");
 						}
