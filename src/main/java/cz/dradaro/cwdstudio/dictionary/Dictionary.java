@@ -104,13 +104,13 @@ public final class Dictionary implements XMLPersistent, Serializable {
 
     public void saveToFile(String filename, byte[] keyIndex, Licence licence) throws IOException, NotSupportedByLicence {
         dictionaryFile = new File(filename);
-        modified = false;
 
         try {
             DictionaryFileUtils.write(dictionaryFile, this, keyIndex, licence);
         } catch (GeneralSecurityException e) {
             throw new IOException("Unable to save dictionary");
         }
+        modified = false;
     }
 
     /**
