@@ -124,13 +124,10 @@ public class Cwd8dGenerator extends PuzzleGenerator implements Cwd8dConstants, W
                   display.repaint();
                }
             } catch (InterruptedException e) {
-               // A failed creator clears the best structure found so far. A later success in this
-               // or a following round can set it again.
+               // A failed creator keeps the best structure the others found.
                structureFailReason = (Exception)e.getCause();
-               bestStructure = null;
             } catch (ExecutionException e) {
                structureFailReason = (Exception)e.getCause();
-               bestStructure = null;
             }
          }
          
@@ -139,7 +136,7 @@ public class Cwd8dGenerator extends PuzzleGenerator implements Cwd8dConstants, W
          }
       } while (tries++ < structureCreationTriesLimit && System.currentTimeMillis() - structureCreationStartTime < structureCreationTimeLimit);
       
-      // Null means every round ended without a kept structure. The caller turns that into an
+      // Null means no creator of any round finished a structure. The caller turns that into an
       // UnableToGenerateException.
       if (bestStructure == null) {
          failReason = structureFailReason;
