@@ -134,9 +134,9 @@ public class FilenameField extends JPanel implements ActionListener, KeyListener
 
 	public void keyPressed(KeyEvent e) {}
 
-	public void keyReleased(KeyEvent e) {}
+	public void keyTyped(KeyEvent e) {}
 
-	public void keyTyped(KeyEvent e) {
+	public void keyReleased(KeyEvent e) {
 		File f = getFile();
 		// Only existing regular files fire the event; directories and unknown paths do not.
 		if (f.exists() && f.isFile()) {

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Enumeration;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -34,18 +41,22 @@ import cz.dradaro.cwdstudio.ui.paramspanels.FillPanel;
 import cz.dradaro.cwdstudio.ui.paramspanels.NumCwdParamsPanel;
 import cz.dradaro.cwdstudio.ui.paramspanels.ParamsFormPanel;
 import cz.dradaro.cwdstudio.ui.paramspanels.ccwd.CoordPanel;
+import cz.dradaro.cwdstudio.ui.paramspanels.crossword.SymbolPanel;
 import cz.dradaro.cwdstudio.ui.paramspanels.ParamsPanelItem;
+import cz.dradaro.lib.gui.components.FilenameField;
 
 /**
  * Job "style manager and style parameter forms of each type", as a form's "menu.cwd.styleManager"
  * opens it (the forms themselves hang on the licence): a style is added under a new name, its
- * first fill colour changed in the parameter form (with the number puzzle's cell width and the
- * classic coordinate margin), applied, and the style read back on the next start.
+ * first fill colour changed in the parameter form (with the number puzzle's cell width, the
+ * classic coordinate margin and a typed image for the fill-in symbol cell), applied, and the style
+ * read back on the next start.
  */
 public class StyleManagerJobTest
 {
 	private static final String NAME = "Mine";
 	private static final int RED = 0;
+	private static File image;
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -59,12 +70,15 @@ public class StyleManagerJobTest
 	{
 		CwdStudio.install();
 		assertTrue(CwdStudio.init(new String[] {"/nolnf"}));
+		image = new File(System.getProperty("user.home"), "symbol.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
 		// the number puzzle's cell width is changed in the copy only; the classic margin by its arrow
 		CrosswordParams fillIn = CwdStudio.getCrosswordStyles().getDefaultProfile();
 		int width = fillIn.numberCwdParams.cellWidth;
 		CrosswordParams fillInAdded = (CrosswordParams) addStyle(new cz.dradaro.cwdstudio.ui.crossword.fillin.StyleManager(fillIn));
 		assertEquals(width + 1, (int) fillInAdded.numberCwdParams.cellWidth);
 		assertEquals(width, (int) fillIn.numberCwdParams.cellWidth);
+		assertEquals(image.getAbsolutePath(), fillInAdded.symbolCellParams.imageFile);
 		CCwdParams classic = CwdStudio.getCCwdStyles().getDefaultProfile();
 		int classicWidth = classic.numberCwdParams.cellWidth;
 		CCwdParams classicAdded = (CCwdParams) addStyle(new cz.dradaro.cwdstudio.ui.crossword.classic.StyleManager(classic));
@@ -112,6 +126,7 @@ public class StyleManagerJobTest
 			assertEquals(RED, fill.getColor().getRed());
 			if (!(w instanceof Cwd8dParamsForm)) arrowUp(select(w, NumCwdParamsPanel.class));
 			if (w instanceof CCwdParamsForm) arrowUp(select(w, CoordPanel.class));
+			if (w instanceof CwdParamsForm) typeImage((Container) select(w, SymbolPanel.class).getComponent());
 			ProgramRun.find(w, JButton.class, b -> "OK".equals(b.getActionCommand())).doClick();
 		});
 		manager.addBtn.doClick();
@@ -129,6 +144,21 @@ public class StyleManagerJobTest
 	{
 		JSpinner spinner = ProgramRun.find((Container) panel.getComponent(), JSpinner.class, s -> s.isShowing());
 		spinner.setValue(spinner.getNextValue());
+	}
+
+	/** On the image tab the file's name is typed up to its last letter. */
+	private static void typeImage(Container symbol)
+	{
+		ProgramRun.find(symbol, JTabbedPane.class, t -> true).setSelectedIndex(2);
+		JTextField field = ProgramRun.find(ProgramRun.find(symbol, FilenameField.class, f -> true), JTextField.class, f -> true);
+		String name = image.getAbsolutePath();
+		field.setText(name.substring(0, name.length() - 1));
+		char last = name.charAt(name.length() - 1);
+		KeyboardFocusManager keys = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		keys.redispatchEvent(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(last), last));
+		keys.redispatchEvent(field, new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, last));
+		keys.redispatchEvent(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(last), last));
+		assertEquals(name, field.getText());
 	}
 
 	/** Selects the first node of the panel type in the form's tree, which loads its panel. */
