@@ -26,6 +26,7 @@ public class FlatToggleButton extends JToggleButton {
 	
 	public FlatToggleButton() {
 		setBorderPainted(false);
+		setOpaque(false);
 	}
 	
 	@Override
