@@ -79,8 +79,8 @@ public class GlyphCombobox extends JComboBox {
 			// centering relies on.
 			glyphs[i] = gv[i].getOutline((float) -bounds.getMinX(), (float) -bounds.getMinY());
 		}
-		if (getMaximumSize() != null) {
-			// Columns are recomputed to fit the maximum width, e.g. 200 - 17 - 1 = 182 px with 20
+		if (isMaximumSizeSet()) {
+			// Columns are recomputed to fit a set maximum width, e.g. 200 - 17 - 1 = 182 px with 20
 			// px cells gives 9.
 			int maxComboWidth = getMaximumSize().width - UIManager.getInt("ScrollBar.width") - 1;
 			setColumns(maxComboWidth / (int) maxWidth);
